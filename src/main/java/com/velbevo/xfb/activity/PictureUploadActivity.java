@@ -1,0 +1,4 @@
+package com.velbevo.xfb.activity;
+
+public class PictureUploadActivity {
+}

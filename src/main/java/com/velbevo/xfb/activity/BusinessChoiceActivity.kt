@@ -209,7 +209,7 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                             if (!bean.resourcePool.isEmpty()){
                                 Thread(Runnable {
                                     val orderAdapter = FocusAdapter(getContext(),bean.resourcePool,bean.province,bean.city)
-                                    orderAdapter.setMItemClickListener(this@BusinessChoiceActivity)
+                                    orderAdapter.mItemClickListener = this@BusinessChoiceActivity
                                     runOnUiThread({
                                         findViewById<RecyclerView>(R.id.order_list).adapter = orderAdapter
                                     })
@@ -398,7 +398,7 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                             if (bean.response.size == 0)ToastUtil.ToastCenter(getContext(),"未查询到商户")
                             findViewById<RecyclerView>(R.id.order_list).visibility = View.VISIBLE
                             val adapter = PoolAdapter(getContext(), bean.response)
-                            adapter.setMItemClickListener(this@BusinessChoiceActivity)
+                            adapter.mItemClickListener = this@BusinessChoiceActivity
                             findViewById<RecyclerView>(R.id.order_list).adapter = adapter
                         } else {
                             ToastUtil.ToastShort(getContext(), bean.msg)

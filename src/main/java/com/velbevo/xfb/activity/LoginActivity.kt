@@ -92,7 +92,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                     return
                 }
                 mTipDialog.show()
-                OkGo.post("http://203.0.113.26:19022/app_ylmerc/merController/loginMerUser.action").params("mercNum", businessNumber).isMultipart(true)
+                OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/merController/loginMerUser.action").params("mercNum", businessNumber).isMultipart(true)
                         .params("passWord", Des3Util.encode(login_password.text.toString().trim()))
                         .params("telephone", "android")
                         .execute(object : StringCallback() {
@@ -200,7 +200,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
 
     private fun getBusinessList() {
         mTipDialog.show()
-        OkGo.post("http://203.0.113.26:19022/app_ylmerc/merController/findMerByPhone.action").params("telephone", "android")
+        OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/merController/findMerByPhone.action").params("telephone", "android")
                 .params("phone", login_phone.text.toString().trim()).isMultipart(true).
                 execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call, response: Response) {
@@ -335,7 +335,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
         val params = HashMap<String, String>()
         params["type"] = "1"
         params["telephone"] = "android"
-        OkGo.post("http://203.0.113.26:19022/app_ylmerc/appstore/info.action").params(params)
+        OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/appstore/info.action").params(params)
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call, response: Response) {
                         LogUtils.d(s)

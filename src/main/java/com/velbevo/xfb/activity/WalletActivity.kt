@@ -161,7 +161,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
             map.put("mercNum",BaseApplication.getInstance()["business_number", ""]!!)
             map.put("cardNum",Des3Util.decode(bean.cardNum))
             val requestJson = Gson().toJson(map)
-            OkGo.post("http://203.0.113.10:19022/app_ylmerc/quickbindcard/unbindCard.action")     // 请求方式和请求url
+            OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/quickbindcard/unbindCard.action")     // 请求方式和请求url
                     .params("requestData", Des3Util.encode(requestJson)!!)
                     .execute(object : StringCallback() {
                         override fun onSuccess(s: String, call: Call, response: Response) {
@@ -247,7 +247,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
         hashMap.put("cardValue",findViewById<EditText>(R.id.et_search).text.toString())
         var requestJson = Gson().toJson(hashMap).toString()
 
-        OkGo.post("http://203.0.113.10:19022/app_ylmerc/quickbindcard/getQuickBindCardList.action")     // 请求方式和请求url
+        OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/quickbindcard/getQuickBindCardList.action")     // 请求方式和请求url
                 .params("requestData", Des3Util.encode(requestJson)!!)
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call, response: Response) {

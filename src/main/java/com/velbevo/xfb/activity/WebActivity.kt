@@ -57,9 +57,6 @@ class WebActivity : BaseActivity() {
 
             webSettings
 
-                    .setAppCachePath(cacheDirPath)
-            webSettings
-
                     .databasePath = cacheDirPath
 
             webSettings.javaScriptEnabled = true

@@ -65,7 +65,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
         getActivity()?.getSharedPreferences("login", Context.MODE_PRIVATE)?.getString("phone", "")
 
-        OkGo.post("http://203.0.113.10:19022/app_ylmerc/tsysnoticeinfo/selectlist.action")
+        OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/tsysnoticeinfo/selectlist.action")
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call, response: Response) {
                         LogUtils.d("MainFragment---" + s)

@@ -55,7 +55,7 @@ class TransFragment : BaseFragment() {
 
     private fun getTransData() {
         mTipDialog.show()
-        OkGo.post("http://203.0.113.10:19022/app_ylmerc/merController/findMercTransInfo.action")
+        OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/merController/findMercTransInfo.action")
             .params("mercNum", BaseApplication.getInstance()["business_number", ""])
             .execute(object : StringCallback() {
                 override fun onSuccess(s: String, call: Call, response: Response) {
@@ -199,7 +199,7 @@ class TransFragment : BaseFragment() {
         bt_search.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 mTipDialog.show()
-                OkGo.post("http://203.0.113.10:19022/app_ylmerc/posptransinfo/selectTransactionDetails.action")
+                OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/posptransinfo/selectTransactionDetails.action")
                     .params("mercNum", BaseApplication.getInstance()["business_number", ""])
                     .params("transStatus", mTransStatus)
                     .params("senddate", mStartData)

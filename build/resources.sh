@@ -2,6 +2,7 @@
 # Unpacks the AARs that Maven copied to <target>/aar: their classes go onto the class path
 # (<target>/classes), their resources are linked with the app's by aapt into R (for the app's
 # packages and each AAR's) and into <target>/resources.ap_, which Robolectric reads.
+# Robolectric's own AARs (<target>/aar-test) go onto the test class path.
 set -euo pipefail
 target=$1
 framework=$2
@@ -19,6 +20,11 @@ for aar in "$target"/aar/*.aar; do
         res+=(-S "$dir/res")
     fi
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
+done
+for aar in "$target"/aar-test/*.aar; do
+    mkdir -p "$target/test-classes"
+    unzip -q -o -p "$aar" classes.jar > "$target/aar-test.jar"
+    unzip -q -o "$target/aar-test.jar" -d "$target/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages"

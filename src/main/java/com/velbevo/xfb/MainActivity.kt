@@ -98,6 +98,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         })
         initVideoAlert()
         videoCheck()
+        Ad()
+        checkPassword()
 
     }
 
@@ -146,7 +148,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         val map = HashMap<String, String>()
         map["mercNum"] = bsnumber
         map["telephone"] = "android"
-        OkGo.post("http://203.0.113.26:19022/app_ylmerc/merController/findByMercNum.action").params(map)
+        OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/merController/findByMercNum.action").params(map)
             .execute(object : StringCallback() {
                 override fun onSuccess(s: String, call: Call, response: Response) {
                     mTipDialog.dismiss()
@@ -234,7 +236,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showMess() {
-        OkGo.post("http://203.0.113.26:19022/app_ylmerc/tsysnoticeinfo/today.action").execute(object : StringCallback() {
+        OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/tsysnoticeinfo/today.action").execute(object : StringCallback() {
             override fun onSuccess(s: String, call: Call, response: Response) {
                 LogUtils.d("弹出公告" + s)
                 val bean = Gson().fromJson(s, MessageBean::class.java)
@@ -387,7 +389,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun Ad() {
-        OkGo.post("http://203.0.113.26:19022/app_ylmerc/tsysnoticeinfo/advert.action").execute(object : StringCallback() {
+        OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/tsysnoticeinfo/advert.action").execute(object : StringCallback() {
             override fun onSuccess(s: String, call: Call, response: Response) {
                 var adInfoList = ArrayList<AdInfo>()
                 try {

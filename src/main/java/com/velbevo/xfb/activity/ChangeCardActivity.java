@@ -195,6 +195,7 @@ public class ChangeCardActivity extends BaseActivity {
 
     @Override
     public void init() {
+        initPhotoError();
         ButterKnife.bind(this);
         mTopTitle.setText("变更结算卡");
         top_left.setText("返回");
@@ -412,8 +413,8 @@ public class ChangeCardActivity extends BaseActivity {
                     stringMap.put("imageStr_z", mFrontBase64);
                     stringMap.put("imageStr_f", mBackBase64);
 
-                    stringMap.put("imageType_z", "back");
-                    stringMap.put("imageType_f", "front");
+                    stringMap.put("imageType_z", "front");
+                    stringMap.put("imageType_f", "back");
 
                     stringMap.put("ext", "jpg");
                     stringMap.put("telephone", "android");

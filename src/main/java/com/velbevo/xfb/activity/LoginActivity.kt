@@ -423,7 +423,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                 pdialog.setTitle("下载中...")
                 pdialog.setCancelable(false)
                 pdialog.max = 100
-                pdialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                pdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 pdialog.show()
             }
 

@@ -293,6 +293,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
     private EditText mStation_key_words;
     private HeadAdapter mItemAdapter;
     BankAdapter bankAdapter;
+    ProVinceAdapter proVinceAdapter;
 
     @Override
     public void onClick(final View v) {
@@ -654,7 +655,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                 map1.put("mercNum", BaseApplication.getInstance().get("business_number", ""));
                 map1.put("cardNum", card_num.getText().toString().trim());
                 map1.put("smsCode", et_code.getText().toString());
-                Gson gson = new Gson();
+                gson = new Gson();
                 final String toJson1 = gson.toJson(map1);
                 try {
 
@@ -944,6 +945,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void init() {
+        initPhotoError();
         com.lidroid.xutils.ViewUtils.inject(this);
         top_left.setText("返回");
 

@@ -25,6 +25,8 @@ abstract class BaseFragment : Fragment() {
         return initLayout()
     }
 
+    fun requireView(): View = view!!
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         init()

@@ -90,6 +90,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun init() {
+        initPhotoError()
         tv_code.setOnClickListener(this)
         bank_name.setOnClickListener(this)
         bt_submit.setOnClickListener(this)
@@ -141,7 +142,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
 
     fun getCard() {
         mTipDialog.show()
-        OkGo.post("http://203.0.113.10:19022/app_ylmerc/pmsmerchantcreditcard/isRegister.action")//
+        OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/pmsmerchantcreditcard/isRegister.action")//
                 .params("mercNum", BaseApplication.getInstance().get("business_number", ""))
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call?, response: Response?) {
@@ -374,7 +375,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                 params.put("creditFont", mFrontBase64)
                 params.put("creditBack", mBackBase64)
                 LogUtils.d(params.keys.toString())
-                OkGo.post("http://203.0.113.10:19022/app_ylmerc/pmsmerchantcreditcard/register.action")//
+                OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/pmsmerchantcreditcard/register.action")//
                         .params(params)
                         .execute(object : StringCallback() {
                             override fun onSuccess(t: String, call: Call?, response: Response?) {
@@ -542,8 +543,8 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
         val desWidth = 480f
         val desHeight = 480f
 
-        val scaleX = Math.ceil(width / desWidth).toInt()
-        val scaleY = Math.ceil(height / desHeight).toInt()
+        val scaleX = Math.ceil((width / desWidth).toDouble()).toInt()
+        val scaleY = Math.ceil((height / desHeight).toDouble()).toInt()
 
         options.inSampleSize = 1
         if (scaleX > 1 || scaleY > 1) {
@@ -593,7 +594,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
         mTipDialog.show()
         val bodyParams = RequestParams()
         bodyParams.addBodyParameter("requestData", "")//设置上传的字符串参数
-        OkGo.post("http://203.0.113.10:19022/app_ylmerc/pmssupportbankinfo/findPSBankInfo.action")//
+        OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/pmssupportbankinfo/findPSBankInfo.action")//
                 .params("requestData", "")
                 .isMultipart(true)
                 .execute(object : StringCallback() {

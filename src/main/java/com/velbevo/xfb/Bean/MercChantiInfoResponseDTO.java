@@ -1,0 +1,4 @@
+package com.velbevo.xfb.Bean;
+
+public class MercChantiInfoResponseDTO {
+}

@@ -1,0 +1,45 @@
+package com.velbevo.xfb.Bean;
+
+import java.util.List;
+
+public class MessageBean {
+    private String code;
+    private String msg;
+    private List<ResponseBean> response;
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return this.msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<ResponseBean> getResponse() {
+        return this.response;
+    }
+
+    public void setResponse(List<ResponseBean> response) {
+        this.response = response;
+    }
+
+    public static class ResponseBean {
+        private String content;
+
+        public String getContent() {
+            return this.content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+}

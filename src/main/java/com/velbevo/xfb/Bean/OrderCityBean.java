@@ -1,0 +1,54 @@
+package com.velbevo.xfb.Bean;
+
+import java.util.List;
+
+public class OrderCityBean {
+    private String code;
+    private String msg;
+    private List<ResponseBean> response;
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return this.msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<ResponseBean> getResponse() {
+        return this.response;
+    }
+
+    public void setResponse(List<ResponseBean> response) {
+        this.response = response;
+    }
+
+    public static class ResponseBean {
+        private String name;
+        private String cityCode;
+
+        public String getName() {
+            return this.name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getCityCode() {
+            return this.cityCode;
+        }
+
+        public void setCityCode(String cityCode) {
+            this.cityCode = cityCode;
+        }
+    }
+}

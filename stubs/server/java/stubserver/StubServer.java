@@ -40,6 +40,8 @@ public class StubServer {
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static State state;
     private static boolean started;
+    /** The host name the current request was sent to; the seed's addresses are answered with it. */
+    private static String reached;
 
     static {
         Accounts.routes(ROUTES);
@@ -76,6 +78,23 @@ public class StubServer {
         }
     }
 
+    /** The SMS inbox of a mobile: the code last sent to it, or null. */
+    public static String smsTo(String mobile) {
+        synchronized (LOCK) {
+            String[] sent = state.sms.get(mobile);
+            return sent == null ? null : sent[0];
+        }
+    }
+
+    /** What the server now holds (the seed as changed by the calls, and the join applications). */
+    public static JsonObject data() {
+        synchronized (LOCK) {
+            JsonObject copy = state.data.deepCopy();
+            copy.add("applications", GSON.toJsonTree(state.applications));
+            return copy;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("Stand-in server on 127.0.0.1:19022, 19006, 19023");
@@ -105,6 +124,8 @@ public class StubServer {
         if (h == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not Found");
         Object out;
         synchronized (LOCK) {
+            String host = session.getHeaders().get("host");
+            reached = host == null ? "127.0.0.1" : host.replaceAll(":\\d+$", "");
             try {
                 out = h.handle(p);
             } catch (Fail f) {
@@ -113,9 +134,15 @@ public class StubServer {
                 e.printStackTrace();
                 out = map("code", "9999", "msg", "系统异常");
             }
+            out = out instanceof String ? out : json(out);
         }
         String mime = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
-        return newFixedLengthResponse(Response.Status.OK, mime, out instanceof String ? (String) out : GSON.toJson(out));
+        return newFixedLengthResponse(Response.Status.OK, mime, (String) out);
+    }
+
+    /** JSON of a reply, with the seed's server addresses pointed at the host the request reached. */
+    static String json(Object out) {
+        return GSON.toJson(out).replaceAll("http://203\\.0\\.113\\.(10|26):", "http://" + reached + ":");
     }
 
     /** The pictures the seed names (logos, adverts): a solid square whose colour follows the name. */
@@ -190,7 +217,7 @@ public class StubServer {
             } catch (Fail f) {
                 out = map("code", f.code, "msg", f.getMessage());
             }
-            return map("responseData", e3(GSON.toJson(out)));
+            return map("responseData", e3(json(out)));
         };
     }
 

@@ -57,8 +57,7 @@ class Accounts {
         for (JsonObject m : state().where("merchants", m -> s(m, "loginPhone").equals(phone))) {
             list.add(pick(m, "mercName", "mercNum"));
         }
-        if (list.isEmpty()) throw new Fail("0001", "该手机号未注册商户");
-        return ok("成功", list);
+        return ok("成功", list); // the app shows "没有商户" for an empty list
     }
 
     static Object login(Map<String, String> p) {

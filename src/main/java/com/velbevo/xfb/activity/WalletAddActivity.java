@@ -161,6 +161,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
 
     public static final int SCAN = 0;
     public static final int CHOICE = 1;
+    private static final int SCAN_CARD = 2;
 
     private String mSysNumber = "";//联行号
     private String mIp = "";//ip
@@ -725,6 +726,9 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                         .build()
                         .show();
                 break;
+            case R.id.scan:
+                takePhoto(SCAN_CARD);
+                break;
         }
     }
 
@@ -784,13 +788,14 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
             handleImageOnKitkat(data, requestCode);
         }
 
-        if (requestCode == 0) {
+        if (requestCode == 0 || requestCode == SCAN_CARD) {
             try {
                 Bitmap bitmap = Base64Utils.compressBitmap(new File(new URI(imageUri.toString())).getPath(), 1920, 1080);
                 if (bitmap == null) return;
 
                 iv_id_front.setImageBitmap(bitmap);
                 base64bit = BitmapUtils.bitmapToBase64(bitmap);
+                if (requestCode == SCAN_CARD) scanCard(base64bit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -968,6 +973,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
 
         bt_submit.setOnClickListener(this);
         fl_id_front.setOnClickListener(this);
+        mScan.setOnClickListener(this);
         bank_branch.setOnClickListener(this);
         bt_code.setOnClickListener(this);
         tv_service.setOnClickListener(this);

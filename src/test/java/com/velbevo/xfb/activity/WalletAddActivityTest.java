@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velbevo.xfb.AppTestBase;
 import com.velbevo.xfb.R;
+import com.velbevo.xfb.zxing.encoding.EncodingHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +100,18 @@ public class WalletAddActivityTest extends AppTestBase {
         assertEquals("308100005019", card.get("bankSysNum").getAsString());
         assertEquals("110000-110100", card.get("bankProvinceCity").getAsString());
         assertTrue(WalletActivity.LIST.INSTANCE.isRefresh());
+    }
+
+    @Test
+    public void scanReadsCardNumberFromPhoto() throws Exception {
+        WalletAddActivity add = launch(WalletAddActivity.class);
+        waitFor(() -> text(add, R.id.et_name).equals("张伟"));
+        click(add, R.id.scan);
+        photo(add, Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888));
+        waitForToast("识别失败，请手动输入");
+        click(add, R.id.scan);
+        photo(add, EncodingHandler.createQRCode(CARD, 240));
+        waitFor(() -> text(add, R.id.card_num).equals(CARD));
     }
 
     @Test

@@ -17,9 +17,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +42,8 @@ public class StubServer {
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static State state;
     private static boolean started;
+    /** Paths whose next request gets a maintenance page in place of the backend's reply. */
+    private static final Set<String> DOWN = new HashSet<>();
     /** The host name the current request was sent to; the seed's addresses are answered with it. */
     private static String reached;
 
@@ -75,6 +79,14 @@ public class StubServer {
     public static void reset() throws Exception {
         synchronized (LOCK) {
             state = new State();
+            DOWN.clear();
+        }
+    }
+
+    /** Answers the next request to this path with an HTML maintenance page (status 200), as a gateway does when the backend is down. */
+    public static void down(String path) {
+        synchronized (LOCK) {
+            DOWN.add(path);
         }
     }
 
@@ -120,6 +132,9 @@ public class StubServer {
         }
         String path = session.getUri();
         if (path.startsWith("/app_hxagent/") && path.endsWith(".png")) return image(path);
+        synchronized (LOCK) {
+            if (DOWN.remove(path)) return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", "<html><body>系统维护中</body></html>");
+        }
         Handler h = ROUTES.get(path);
         if (h == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not Found");
         Object out;

@@ -239,7 +239,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/tsysnoticeinfo/today.action").execute(object : StringCallback() {
             override fun onSuccess(s: String, call: Call, response: Response) {
                 LogUtils.d("弹出公告" + s)
-                val bean = Gson().fromJson(s, MessageBean::class.java)
+                val bean = try {
+                    Gson().fromJson(s, MessageBean::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return
+                }
                 val response1 = bean.response
                 if (response1 != null && response1.size != 0) {
                     val messageBean = response1[0]

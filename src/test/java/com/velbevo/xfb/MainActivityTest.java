@@ -141,6 +141,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void tabsSwitchAndBackTwiceExits() throws Exception {
         loggedIn();
+        StubServer.down("/app_ylmerc/tsysnoticeinfo/today.action"); // no notice today: the screen carries on
         MainActivity main = launch(MainActivity.class);
         ViewPager pager = main.findViewById(R.id.main_vp);
         click(main, R.id.ll_trans);

@@ -10,7 +10,8 @@ public abstract class AbsCallback<T> {
 
     public abstract void onSuccess(T t, Call call, Response response);
 
-    // A non-2xx status, an IO failure, or an exception thrown by onSuccess; e is never null.
+    // A non-2xx status, an IO failure, or a body that convertSuccess can't read; e is never null.
+    // What onSuccess throws is not caught: it reaches the main looper, as a crash would.
     public void onError(Call call, Response response, Exception e) {
     }
 }

@@ -77,13 +77,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
                 } finally {
                     response.close();
                 }
-                main.post(() -> {
-                    try {
-                        callback.onSuccess(body, call, response);
-                    } catch (Exception e) {
-                        callback.onError(call, response, e);
-                    }
-                });
+                main.post(() -> callback.onSuccess(body, call, response));
             }
         });
     }

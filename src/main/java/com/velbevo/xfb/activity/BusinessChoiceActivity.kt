@@ -44,6 +44,7 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
     override fun onGlobalLayout() {
         val list = findViewById<RecyclerView>(R.id.order_list)
             if (list.height !=0){
+                list.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 closeProgressDialog()
                 mTipDialog.dismiss()
             }
@@ -393,9 +394,9 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                         if (bean.code == "0000") {
                             if (bean.response.isEmpty()) {
                                 findViewById<RecyclerView>(R.id.order_list).visibility = View.GONE
+                                ToastUtil.ToastCenter(getContext(),"未查询到商户")
                                 return
                             }
-                            if (bean.response.size == 0)ToastUtil.ToastCenter(getContext(),"未查询到商户")
                             findViewById<RecyclerView>(R.id.order_list).visibility = View.VISIBLE
                             val adapter = PoolAdapter(getContext(), bean.response)
                             adapter.mItemClickListener = this@BusinessChoiceActivity

@@ -72,6 +72,7 @@ class BusinessFeeActivity : BaseActivity(), FeeAdapter.OnUpdateListener {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            ToastUtil.ToastShort(context, "数据异常")
                         }
                     }
 
@@ -110,58 +111,65 @@ class BusinessFeeActivity : BaseActivity(), FeeAdapter.OnUpdateListener {
         OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/pmsOptimizationFee/getOptimizationFeeList.action").params("requestData", Des3Util.encode(jsonstr)).execute(object : StringCallback() {
             override fun onSuccess(response: String, call: Call?, response1: Response?) {
                 mTipDialog.dismiss()
+                findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
                 LogUtils.d(response)
-                var responseData = JSONObject(response).getString("responseData")
-                var responseDataStr = Des3Util.decode(responseData)
-                LogUtils.d(responseDataStr)
-                var responJson = JSONObject(responseDataStr)
-                var code = responJson.getString("code")
-                if (code != "0000") {
-                    ToastUtil.ToastCenter(context, responJson.getString("msg"))
-                } else {
-                    var data = Gson().fromJson(responseDataStr, BusinessFeeBean::class.java)
-                    try {
-                        if (data.response.optimizationFeeLSelected != null) {
-                            if (data.response.optimizationFeeLSelected.isEmpty()) {
+                try {
+                    var responseData = JSONObject(response).getString("responseData")
+                    var responseDataStr = Des3Util.decode(responseData)
+                    LogUtils.d(responseDataStr)
+                    var responJson = JSONObject(responseDataStr)
+                    var code = responJson.getString("code")
+                    if (code != "0000") {
+                        ToastUtil.ToastCenter(context, responJson.getString("msg"))
+                    } else {
+                        var data = Gson().fromJson(responseDataStr, BusinessFeeBean::class.java)
+                        try {
+                            if (data.response.optimizationFeeLSelected != null) {
+                                if (data.response.optimizationFeeLSelected.isEmpty()) {
+                                    findViewById<TextView>(R.id.tv_none).visibility = View.VISIBLE
+                                    findViewById<RelativeLayout>(R.id.ll_focused).visibility = View.GONE
+                                } else {
+                                    findViewById<TextView>(R.id.tv_none).visibility = View.GONE
+                                    findViewById<RelativeLayout>(R.id.ll_focused).visibility = View.VISIBLE
+                                    var list = data.response.optimizationFeeLSelected
+                                    var bean = list.get(0)
+                                    findViewById<TextView>(R.id.fee_title).text = bean.selectName
+                                    Glide.with(context as Activity).load(bean.logoUrl).placeholder(R.drawable.ic_launcher).into(findViewById<ImageView>(R.id.iv_icon))
+                                    selectNum = bean.selectNum
+                                    findViewById<TextView>(R.id.t0DebitCardFee).text = Html.fromHtml("<font color=\"#363636\">T0 借记卡费率 </font>" +
+                                            "<font color=\"#6f7cff\">${bean.t0DebitCardFee}%</font>")
+                                    findViewById<TextView>(R.id.t0CreditCardFee).text = Html.fromHtml("<font color=\"#363636\">T0 贷记卡费率 </font>" +
+                                            "<font color=\"#6f7cff\">${bean.t0CreditCardFee}%</font>")
+
+                                }
+                            } else {
                                 findViewById<TextView>(R.id.tv_none).visibility = View.VISIBLE
                                 findViewById<RelativeLayout>(R.id.ll_focused).visibility = View.GONE
+                            }
+                            if (data.response.optimizationFeeList.isEmpty()) {
+                                findViewById<LinearLayout>(R.id.ll_none).visibility = View.VISIBLE
                             } else {
-                                findViewById<TextView>(R.id.tv_none).visibility = View.GONE
-                                findViewById<RelativeLayout>(R.id.ll_focused).visibility = View.VISIBLE
-                                var list = data.response.optimizationFeeLSelected
-                                var bean = list.get(0)
-                                findViewById<TextView>(R.id.fee_title).text = bean.selectName
-                                Glide.with(context as Activity).load(bean.logoUrl).placeholder(R.drawable.ic_launcher).into(findViewById<ImageView>(R.id.iv_icon))
-                                selectNum = bean.selectNum
-                                findViewById<TextView>(R.id.t0DebitCardFee).text = Html.fromHtml("<font color=\"#363636\">T0 借记卡费率 </font>" +
-                                        "<font color=\"#6f7cff\">${bean.t0DebitCardFee}%</font>")
-                                findViewById<TextView>(R.id.t0CreditCardFee).text = Html.fromHtml("<font color=\"#363636\">T0 贷记卡费率 </font>" +
-                                        "<font color=\"#6f7cff\">${bean.t0CreditCardFee}%</font>")
+                                findViewById<LinearLayout>(R.id.ll_none).visibility = View.GONE
+                                findViewById<RecyclerView>(R.id.fee_list).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+                                var adapter = FeeAdapter(context, data.response.optimizationFeeList)
+                                adapter.setOnUpdateListener(this@BusinessFeeActivity)
+                                findViewById<RecyclerView>(R.id.fee_list).adapter = adapter
 
                             }
-                        } else {
-                            findViewById<TextView>(R.id.tv_none).visibility = View.VISIBLE
-                            findViewById<RelativeLayout>(R.id.ll_focused).visibility = View.GONE
+                        } catch (e: Exception) {
+                            ToastUtil.ToastShort(context, "数据异常")
+                            e.printStackTrace()
                         }
-                        if (data.response.optimizationFeeList.isEmpty()) {
-                            findViewById<LinearLayout>(R.id.ll_none).visibility = View.VISIBLE
-                        } else {
-                            findViewById<LinearLayout>(R.id.ll_none).visibility = View.GONE
-                            findViewById<RecyclerView>(R.id.fee_list).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                            var adapter = FeeAdapter(context, data.response.optimizationFeeList)
-                            adapter.setOnUpdateListener(this@BusinessFeeActivity)
-                            findViewById<RecyclerView>(R.id.fee_list).adapter = adapter
-
-                        }
-                    } catch (e: Exception) {
-                        ToastUtil.ToastShort(context, "数据异常")
-                        e.printStackTrace()
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    ToastUtil.ToastShort(context, "数据异常")
                 }
             }
 
             override fun onError(call: Call?, response: Response?, e: Exception?) {
                 super.onError(call, response, e)
+                findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
                 try {
                     showErrorInfo(e!!, mTipDialog)
                 } catch (e: Exception) {
@@ -170,7 +178,6 @@ class BusinessFeeActivity : BaseActivity(), FeeAdapter.OnUpdateListener {
             }
         })
         isShowDialog = true
-        findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
     }
 
 

@@ -53,6 +53,9 @@ public class ChangePwdCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -110,6 +113,7 @@ public class ChangePwdCodeActivity extends BaseActivity {
                             handleData(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.ToastCenter(ChangePwdCodeActivity.this, "数据异常");
                         }
                     }
 
@@ -140,7 +144,7 @@ public class ChangePwdCodeActivity extends BaseActivity {
             ToastUtil.ToastShort(ChangePwdCodeActivity.this, "请确认密码");
             return false;
         }
-        if (mNewPwb.getText().toString().equals("123456")) {
+        if (mNewPwb.getText().toString().trim().equals("123456")) {
             ToastUtil.ToastShort(ChangePwdCodeActivity.this, "密码不能为123456");
             return false;
         }
@@ -213,6 +217,7 @@ public class ChangePwdCodeActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.ToastShort(ChangePwdCodeActivity.this, "数据异常");
                             }
                         }
                     }

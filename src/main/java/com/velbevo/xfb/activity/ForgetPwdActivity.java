@@ -101,9 +101,12 @@ public class ForgetPwdActivity extends BaseActivity {
                                     String code = (String) new JSONObject(s).get("code");
                                     String msg = (String) new JSONObject(s).get("msg");
                                     ToastUtil.ToastCenter(ForgetPwdActivity.this, msg);
-                                    timer.start();
+                                    if (code.equals("0000")) {
+                                        timer.start();
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.ToastCenter(ForgetPwdActivity.this, "服务器异常");
                                 }
                             }
 
@@ -218,7 +221,7 @@ public class ForgetPwdActivity extends BaseActivity {
             return false;
         }
 
-        if (et_new_pass_confirm.getText().toString().equals("123456")) {
+        if (et_new_pass_confirm.getText().toString().trim().equals("123456")) {
             ToastUtil.ToastShort(this, "密码不能为123456");
             return false;
         }
@@ -228,5 +231,8 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -99,22 +99,27 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                             override fun onSuccess(s: String, call: Call?, response: Response) {
                                 LogUtils.d(s)
                                 mTipDialog.dismiss()
-                                val json = JSONObject(s)
+                                try {
+                                    val json = JSONObject(s)
 
-                                if (json.getString("code") == "0000") {
-                                    val baseActivity = Intent(getContext(), MainActivity::class.java)
-                                    startActivity(baseActivity)
-                                    BaseApplication.getInstance().set("business_number", businessNumber)
-                                    BaseApplication.getInstance().set("num", businessNumber)
-                                    BaseApplication.getInstance().set("business_name", login_business.text.toString())
-                                    finish()
-                                    return
-                                } else {
-                                    if (json.getString("msg") == "信息错误") {
-                                        ToastUtil.ToastCenter(getContext(), "请重新选择商户")
+                                    if (json.getString("code") == "0000") {
+                                        val baseActivity = Intent(getContext(), MainActivity::class.java)
+                                        startActivity(baseActivity)
+                                        BaseApplication.getInstance().set("business_number", businessNumber)
+                                        BaseApplication.getInstance().set("num", businessNumber)
+                                        BaseApplication.getInstance().set("business_name", login_business.text.toString())
+                                        finish()
+                                        return
                                     } else {
-                                        ToastUtil.ToastCenter(getContext(), json.getString("msg"))
+                                        if (json.getString("msg") == "信息错误") {
+                                            ToastUtil.ToastCenter(getContext(), "请重新选择商户")
+                                        } else {
+                                            ToastUtil.ToastCenter(getContext(), json.getString("msg"))
+                                        }
                                     }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    ToastUtil.ToastCenter(getContext(), "数据异常")
                                 }
                             }
 
@@ -180,6 +185,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
         } else {
             login_business.setText("")
             login_password.setText("")
+            businessNumber = ""
         }
         if (s.toString().isEmpty()) {
             login_business.setText("")
@@ -220,6 +226,9 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                                 val adapter= LoginAdapter(getContext(), responseBean)
                                 adapter.setMItemClickListener(this@LoginActivity)
                                 mLoginList.adapter = adapter
+                            } else {
+                                ToastUtil.ToastCenter(getContext(), json.msg)
+                                return
                             }
                             if (!listDialog.isShowing)
                                 listDialog.show()

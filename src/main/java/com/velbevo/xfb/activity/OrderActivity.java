@@ -91,6 +91,7 @@ public class OrderActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.ToastShort(context, "数据异常");
                 }
             }
 

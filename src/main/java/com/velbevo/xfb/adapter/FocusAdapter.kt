@@ -15,7 +15,7 @@ import com.velbevo.xfb.R
  */
 class FocusAdapter(val context:Context, var list:List<OrderBean.ResourcePoolBean>,var province: OrderBean.ProvinceBean, var city: OrderBean.CityBean):RecyclerView.Adapter<FocusAdapter.Holder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val view = LayoutInflater.from(context).inflate(R.layout.focus_item, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.focus_item, parent, false)
         return Holder(view)
     }
 

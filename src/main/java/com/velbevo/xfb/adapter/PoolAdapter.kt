@@ -17,7 +17,7 @@ class PoolAdapter(val context: Context, var list: List<PoolBean.ResponseBean>) :
     private var ITEM_TYPE_NORMAL: Int = 0
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
 
-        val view = LayoutInflater.from(context).inflate(R.layout.focus_item, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.focus_item, parent, false)
         return Holder(view)
     }
 

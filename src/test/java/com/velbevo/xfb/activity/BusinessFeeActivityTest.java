@@ -8,6 +8,8 @@ import com.velbevo.xfb.R;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 import static com.velbevo.xfb.activity.BusinessChoiceActivityTest.merchant;
 import static com.velbevo.xfb.activity.BusinessChoiceActivityTest.reload;
 import static com.velbevo.xfb.activity.BusinessChoiceActivityTest.rows;
@@ -45,5 +47,9 @@ public class BusinessFeeActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.ll_focused).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_none).getVisibility());
         assertTrue(after, after.contains("标准费率") && after.contains("餐饮优选") && after.contains("商超优选"));
+
+        StubServer.down("/app_ylmerc/pmsOptimizationFee/getOptimizationFeeList.action");
+        a.getFeeList(); // as a pull to refresh does
+        waitForToast("数据异常");
     }
 }

@@ -62,7 +62,19 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.login_password, "wrong1");
         click(login, R.id.iv_login);
         waitForToast("密码错误");
+        StubServer.down("/app_ylmerc/merController/loginMerUser.action");
+        click(login, R.id.iv_login);
+        waitForToast("数据异常");
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void editedPhoneDropsChosenMerchant() {
+        LoginActivity login = pickMerchant();
+        type(login, R.id.login_phone, PHONE.substring(0, 10));
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.iv_login);
+        assertEquals("请选择商户", toast());
     }
 
     @Test

@@ -63,7 +63,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                     override fun onSuccess(s: String, call: Call?, response: Response?) {
                         mTipDialog.dismiss()
                         LogUtils.d("关注结果" + s)
-                        val json = JSONObject(s)
+                        val json = try {
+                            JSONObject(s)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastUtil.ToastShort(getContext(), "数据异常")
+                            return
+                        }
                         if (json.getString("flag") == "0000"){
                             getFocused()
                             ToastUtil.ToastShort(getContext(),"已关注")
@@ -146,7 +152,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                     override fun onSuccess(s: String, call: Call?, response: Response?) {
                         mTipDialog.dismiss()
                         LogUtils.d(s)
-                        val bean = Gson().fromJson(s, MccBean::class.java)
+                        val bean = try {
+                            Gson().fromJson(s, MccBean::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastUtil.ToastShort(getContext(), "数据异常")
+                            return
+                        }
                         if (bean.code =="0000"){
                             val response = bean.response
                             if (!response.isEmpty()){
@@ -248,7 +260,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                     override fun onSuccess(s: String, call: Call?, response: Response?) {
                         mTipDialog.dismiss()
                         LogUtils.d(s)
-                        val bean = Gson().fromJson(s, AreaBean::class.java)
+                        val bean = try {
+                            Gson().fromJson(s, AreaBean::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastUtil.ToastShort(getContext(), "数据异常")
+                            return
+                        }
                         if (bean.code == "0000") {
                             val response = bean.response
                             if (response.isEmpty()) {
@@ -296,7 +314,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                     override fun onSuccess(s: String, call: Call?, response: Response?) {
                         mTipDialog.dismiss()
                         LogUtils.d(s)
-                        val bean = Gson().fromJson(s, OrderCityBean::class.java)
+                        val bean = try {
+                            Gson().fromJson(s, OrderCityBean::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastUtil.ToastShort(getContext(), "数据异常")
+                            return
+                        }
                         if (bean.code == "0000") {
                             val response = bean.response
                             if (response.isEmpty()) {
@@ -339,7 +363,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                     override fun onSuccess(s: String?, call: Call?, response: Response?) {
                         mTipDialog.dismiss()
                         LogUtils.d(s)
-                        val bean = Gson().fromJson(s, OrderProvinceBean::class.java)
+                        val bean = try {
+                            Gson().fromJson(s, OrderProvinceBean::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastUtil.ToastShort(getContext(), "数据异常")
+                            return
+                        }
                         if (bean.code == "0000") {
                             provinceList = bean.response
                             if (provinceList.isEmpty()) {
@@ -390,7 +420,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                         } catch (e: Exception) {
                         }
                         LogUtils.d(s)
-                        val bean = Gson().fromJson(s, PoolBean::class.java)
+                        val bean = try {
+                            Gson().fromJson(s, PoolBean::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastUtil.ToastShort(getContext(), "数据异常")
+                            return
+                        }
                         if (bean.code == "0000") {
                             if (bean.response.isEmpty()) {
                                 findViewById<RecyclerView>(R.id.order_list).visibility = View.GONE
@@ -498,7 +534,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                         LogUtils.d("已关注商户 "+s)
                         val b:Boolean = s.contains("code")
                         if (b){
-                            val json = JSONObject(s)
+                            val json = try {
+                                JSONObject(s)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                ToastUtil.ToastShort(getContext(), "数据异常")
+                                return
+                            }
                             if (json.getString("code") == "0000"){
                                 findViewById<RelativeLayout>(R.id.ll_focused).visibility = View.GONE
                                 findViewById<TextView>(R.id.tv_none).visibility = View.VISIBLE
@@ -506,7 +548,13 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                         }else{
                             findViewById<RelativeLayout>(R.id.ll_focused).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_none).visibility = View.GONE
-                            val bean = Gson().fromJson(s,FocusBean::class.java)
+                            val bean = try {
+                                Gson().fromJson(s,FocusBean::class.java)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                ToastUtil.ToastShort(getContext(), "数据异常")
+                                return
+                            }
                             val searchDefault = bean.searchDefault
                             findViewById<TextView>(R.id.business_name).text = ""+searchDefault.businessName
 

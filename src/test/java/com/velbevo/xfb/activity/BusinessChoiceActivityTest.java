@@ -61,6 +61,9 @@ public class BusinessChoiceActivityTest extends AppTestBase {
         search.setText("西单");
         String found = reload(list, () -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals("西单惠民超市\n北京市\n", found);
+        StubServer.down("/app_ylmerc/customBilling/resourcePool.action");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("数据异常");
 
         search.setText("");
         click(a, R.id.tV_province);

@@ -109,8 +109,8 @@ class Cards {
             out.add(map("cardName", s(c, "cardName"), "cardPhone", s(c, "cardPhone"), "cardNum", e3(s(c, "cardNum")),
                     "bankName", s(c, "bankName"), "transMoney", money(spent),
                     "bankIcon", bank == null ? "" : "http://203.0.113.26:19023/app_hxagent/bank_" + s(bank, "bankid") + ".png",
-                    // the app shows creditDay as the bill day and orderDate as the repayment day
-                    "creditDay", s(c, "billDay"), "orderDate", s(c, "repaymentDay"), "creditCvv", s(c, "creditCvv")));
+                    // creditDay is the card's own date, as the app sends it; orderDate is the repayment day
+                    "creditDay", s(c, "validDate"), "orderDate", s(c, "repaymentDay"), "creditCvv", s(c, "creditCvv")));
         }
         return ok("成功", out);
     }

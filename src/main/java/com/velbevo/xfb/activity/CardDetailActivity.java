@@ -153,7 +153,7 @@ public class CardDetailActivity extends BaseActivity {
             case 0:
                 System.out.println("1");
                 // 判断请求码 0 代表申请打电话权限
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     ToastUtil.ToastShort(getContext(), "请先授予拨打电话权限!");
                 } else {
                     //拨打电话
@@ -185,7 +185,14 @@ public class CardDetailActivity extends BaseActivity {
                     public void onSuccess(String s, Call call, Response response) {
                         mTipDialog.dismiss();
                         System.out.println(s);
-                        CreditCardDetailDTO cardDetailDTO = new Gson().fromJson(s, CreditCardDetailDTO.class);
+                        CreditCardDetailDTO cardDetailDTO;
+                        try {
+                            cardDetailDTO = new Gson().fromJson(s, CreditCardDetailDTO.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.ToastShort(context, "服务器异常,请稍后再试！");
+                            return;
+                        }
                         if (cardDetailDTO.getCode().equals("0000")) {
                             mSearchTop.setVisibility(View.VISIBLE);
                             // 交易笔数
@@ -301,6 +308,7 @@ public class CardDetailActivity extends BaseActivity {
                                                                         }
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        ToastUtil.ToastShort(context, "服务器异常,请稍后再试！");
                                                                     }
                                                                 }
 

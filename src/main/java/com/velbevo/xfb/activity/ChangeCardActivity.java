@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
@@ -176,7 +177,7 @@ public class ChangeCardActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0) {
             //请求权限成功
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
@@ -186,7 +187,7 @@ public class ChangeCardActivity extends BaseActivity {
             }
         }
         if (requestCode == 1) {
-            if (grantResults[0] == -1) {
+            if (grantResults.length == 0 || grantResults[0] == -1) {
                 ToastUtil.ToastCenter(context, "请先授予SD卡权限");
                 finish();
             }
@@ -255,7 +256,13 @@ public class ChangeCardActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String s, Call call, okhttp3.Response response) {
                                 mTipDialog.dismiss();
-                                mProvinceBean = new Gson().fromJson(s, ProvinceBean.class);
+                                try {
+                                    mProvinceBean = new Gson().fromJson(s, ProvinceBean.class);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    ToastUtil.ToastCenter(context, "服务器异常");
+                                    return;
+                                }
                                 final QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(context);
 
                                 final List<ProvinceBean.ResponseBean.ListBean> provinces = mProvinceBean.getResponse().getList();
@@ -605,7 +612,14 @@ public class ChangeCardActivity extends BaseActivity {
                         mTipDialog.dismiss();
                         LogUtils.d(s);
                         Gson gson = new Gson();
-                        CardHeadDTO dto = gson.fromJson(s, CardHeadDTO.class);
+                        CardHeadDTO dto;
+                        try {
+                            dto = gson.fromJson(s, CardHeadDTO.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.ToastCenter(context, "服务器异常");
+                            return;
+                        }
                         final List<CardHeadDTO.ResponseBean.ListBean> rspData = dto.getResponse().getList();
                         final QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(context);
                         View view = View.inflate(context, R.layout.search_layout, null);
@@ -825,8 +839,12 @@ public class ChangeCardActivity extends BaseActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);//raw: 后面就是文件路径
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             //如果是content类型的uri则使用普通方式处理
@@ -961,8 +979,9 @@ public class ChangeCardActivity extends BaseActivity {
         String path = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column != -1 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
             }
             cursor.close();
         }
@@ -991,7 +1010,14 @@ public class ChangeCardActivity extends BaseActivity {
                         mTipDialog.dismiss();
                         LogUtils.d(s);
 
-                        CityBean bean = new Gson().fromJson(s, CityBean.class);
+                        CityBean bean;
+                        try {
+                            bean = new Gson().fromJson(s, CityBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.ToastCenter(context, "服务器异常");
+                            return;
+                        }
                         List<CityBean.ResponseBean.ListBean> citys = bean.getResponse().getList();
 
                         final QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(context);
@@ -1049,6 +1075,27 @@ public class ChangeCardActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    // 相机在前台时页面可能被回收，拍照的文件地址要留到 onActivityResult
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
     }
 
 

@@ -168,7 +168,13 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
 
                             mTipDialog.dismiss()
                             LogUtils.d(s)
-                            val bunissShowBean = Gson().fromJson(s, BunissShowBean::class.java)
+                            val bunissShowBean = try {
+                                Gson().fromJson(s, BunissShowBean::class.java)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                ToastUtil.ToastShort(context, "数据异常")
+                                return
+                            }
                             if (bunissShowBean.code == "0000") {
                                 list.removeAt(position)//移除已解绑
 
@@ -253,7 +259,13 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
                     override fun onSuccess(s: String, call: Call, response: Response) {
 
                         mTipDialog.dismiss()
-                        val decode = Des3Util.decode(JSONObject(s).getString("responseData"))
+                        val decode = try {
+                            Des3Util.decode(JSONObject(s).getString("responseData"))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ToastUtil.ToastShort(context, "数据异常")
+                            return
+                        }
                         LogUtils.d(decode)
                         val bean = Gson().fromJson(decode, CreditCardBean::class.java)
                         if (bean.code == "0000") {

@@ -157,6 +157,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
     EditText card_num;
 
     private Uri imageUri;
+    private LocationListener locationListener;
     public static boolean ReLoad = false;
 
     public static final int SCAN = 0;
@@ -195,7 +196,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == SCAN) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                 ToastUtil.ToastCenter(context, "请先授予相机权限");
                 finish();
@@ -208,7 +209,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
             }
 
         }
-        if (requestCode == CHOICE && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (requestCode == CHOICE && (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED)) {
             ToastUtil.ToastCenter(context, "请先授予内存卡权限");
             finish();
         }
@@ -263,7 +264,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                         card_num.setEnabled(false);
 
 
-                        start_day.setText(responseBean.getCreditDay());
+                        card_date.setText(responseBean.getCreditDay());
                         end_day.setText(responseBean.getOrderDate());
 
                         et_cvv.setText(responseBean.getCreditCvv());
@@ -427,7 +428,14 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                         mTipDialog.dismiss();
                         System.out.println(s);
                         Gson gson = new Gson();
-                        CardHeadDTO headBankBean = gson.fromJson(s, CardHeadDTO.class);
+                        CardHeadDTO headBankBean;
+                        try {
+                            headBankBean = gson.fromJson(s, CardHeadDTO.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.ToastCenter(context, "服务器异常,请稍后再试！");
+                            return;
+                        }
                         final List<CardHeadDTO.ResponseBean.ListBean> rspData = headBankBean.getResponse().getList();
                         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(context);
                         View contentView = View.inflate(context, R.layout.search_layout, null);
@@ -871,8 +879,12 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4); // raw: 后面就是文件路径
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri，则使用普通方式处理
@@ -913,8 +925,9 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
         // 通过uri和selection来获取图片的路径
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column != -1 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
             }
             cursor.close();
         }
@@ -939,7 +952,25 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ReLoad = false;
+        if (isFinishing()) {
+            ReLoad = false;
+        }
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+    }
+
+    // 相机在前台时页面可能被回收，拍照的文件地址要留到 onActivityResult
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
     }
 
     @Override
@@ -998,7 +1029,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                 updatelocation(location);
                 //当位置改变时触发
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000,
-                        0, new LocationListener() {
+                        0, locationListener = new LocationListener() {
                             @Override
                             public void onStatusChanged(String provider, int status, Bundle extras) {
 
@@ -1044,7 +1075,13 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
         OkGo.<String>post("http://203.0.113.10:19022/app_ylmerc/merController/findByMercNum.action").params("mercNum", BaseApplication.getInstance().get("business_number", "")).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                final InfoBean infoBean = new Gson().fromJson(s, InfoBean.class);
+                final InfoBean infoBean;
+                try {
+                    infoBean = new Gson().fromJson(s, InfoBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (infoBean.getCode().equals("0000")) {
                     try {
                         String settlementname = Des3Util.decode(infoBean.getResponse().getSettlementname());

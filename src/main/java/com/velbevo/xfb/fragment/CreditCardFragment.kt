@@ -109,7 +109,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
 
         getDialog()
         getCard()
-        Handler().postDelayed({ checkPermission() }, 300)
+        Handler().postDelayed({ if (isAdded) checkPermission() }, 300)
     }
 
     private fun checkPermission() {
@@ -122,6 +122,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         if (requestCode == 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.ToastCenter(context, "请先授予相机权限")
@@ -146,10 +147,11 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                 .params("mercNum", BaseApplication.getInstance().get("business_number", ""))
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call?, response: Response?) {
+                        if (view == null) return
                         rl_root.visibility = View.VISIBLE
                         LogUtils.d(s)
                         mTipDialog.dismiss()
-                        val jsonObject = JSONObject(s)
+                        val jsonObject = try { JSONObject(s) } catch (e: Exception) { ToastUtil.ToastCenter(activity, "数据异常"); return }
                         if (jsonObject.getString("code")
                                 == "0000") {
                             val bean = Gson().fromJson(s, CreditBandBean::class.java)
@@ -223,6 +225,8 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                                     openStatus()
                                 }
                             } catch (e: Exception) {
+                                ToastUtil.ToastCenter(activity, "数据异常")
+                                openStatus()
                             }
 
                         } else openStatus()
@@ -230,6 +234,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
 
                     override fun onError(call: Call?, response: Response?, e: Exception?) {
                         super.onError(call, response, e)
+                        if (view == null) return
                         mTipDialog.dismiss()
                         rl_root.visibility = View.VISIBLE
                         ToastUtil.ToastCenter(activity, "服务器异常")
@@ -369,7 +374,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                 }
                 params.put("mercNum", BaseApplication.getInstance().get("business_number", ""))
                 params.put("bankName", bank_name.text.toString().trim { it <= ' ' })
-                params.put("validity", "")
+                params.put("validity", et_value.text.toString().trim { it <= ' ' })
                 params.put("cardType", "1") //1 信用卡
                 params.put("cvv2", "")
                 params.put("creditFont", mFrontBase64)
@@ -379,12 +384,13 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                         .params(params)
                         .execute(object : StringCallback() {
                             override fun onSuccess(t: String, call: Call?, response: Response?) {
+                                if (view == null) return
                                 mTipDialog.dismiss()
-                                val jsonObject = JSONObject(t)
+                                val jsonObject = try { JSONObject(t) } catch (e: Exception) { ToastUtil.ToastCenter(context, "数据异常"); return }
                                 if (jsonObject.getString("code") == "0000") {
                                     ToastUtil.ToastCenter(context, jsonObject.getString("msg"))
                                     Handler().postDelayed({
-                                        getCard()
+                                        if (view != null) getCard()
                                     }, 500)
                                 } else {
                                     ToastUtil.ToastCenter(context, jsonObject.getString("msg"))
@@ -505,6 +511,8 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
             imagePath = getImagePath(uri, null)
+        } else if ("file".equals(uri.scheme, ignoreCase = true)) {
+            imagePath = uri.path
         }
         if (imagePath != null) {
             val bitmap = compressBitmap(imagePath)
@@ -561,11 +569,10 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
     private fun getImagePath(uri: Uri, selection: String?): String? {
         var path: String? = null
         val cursor = context!!.contentResolver.query(uri, null, selection, null, null)
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+        cursor?.use {
+            if (it.moveToFirst()) {
+                path = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
             }
-            cursor.close()
         }
         return path
     }
@@ -672,6 +679,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
 
 
                         } catch (e: Exception) {
+                            ToastUtil.ToastCenter(context, "数据异常")
                         }
 
                     }

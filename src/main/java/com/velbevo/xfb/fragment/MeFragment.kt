@@ -145,10 +145,11 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 override fun onSuccess(s: String,
                                        call: Call,
                                        response: Response) {
+                    if (view == null) return
                     println(s)
-                    val agent = Gson().fromJson(s, AgentBean::class.java)
+                    val agent = try { Gson().fromJson(s, AgentBean::class.java) } catch (e: Exception) { ToastUtil.ToastCenter(context, "数据异常"); return }
                     if (agent.code == "0000") {
-                        val responses = agent.response1 as List<AgentBean.Response1Bean>
+                        val responses = agent.response1 as List<AgentBean.Response1Bean>? ?: return
                         if (responses.size > 0) {
                             for (i in responses.indices) {
                                 if (!TextUtils.isEmpty(responses[i].staticQrcode)) {
@@ -192,6 +193,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                                             permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         if (requestCode == 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 ToastUtil.ToastShort(context, "请先授予拨打电话权限!")

@@ -207,9 +207,10 @@ class TransFragment : BaseFragment() {
                     .params("cardType", mCardType)
                     .execute(object : StringCallback() {
                         override fun onSuccess(s: String, call: Call, response: Response) {
+                            if (view == null) return
                             LogUtils.d("TransFragment---$s")
                             mTipDialog.dismiss()
-                            val bean: TransSearchBean = Gson().fromJson<TransSearchBean>(s, TransSearchBean::class.java)
+                            val bean: TransSearchBean = try { Gson().fromJson<TransSearchBean>(s, TransSearchBean::class.java) } catch (e: Exception) { ToastUtil.ToastShort(context, "数据异常"); return }
                             if (bean.code == "0000") {
                                 if (bean.response.list.isEmpty()) {
                                     tv_trans_count.text = "0 笔"

@@ -46,8 +46,9 @@ class VideoCheckFragment : BaseFragment(),View.OnClickListener {
                 .params("telephone", "android")
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call, response: Response) {
+                        if (view == null) return
                         LogUtils.d(s)
-                        val jsonObject = JSONObject(s)
+                        val jsonObject = try { JSONObject(s) } catch (e: Exception) { ToastUtil.ToastCenter(activity, "数据异常"); return }
                         if(jsonObject.getString("code") != "0000"){
                             Toasty.info(activity!!,"未获取到D0额度").show()
                         }else{

@@ -3,6 +3,7 @@ package com.velbevo.xfb.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.velbevo.xfb.AppTestBase;
@@ -10,12 +11,16 @@ import com.velbevo.xfb.R;
 import com.velbevo.xfb.zxing.encoding.EncodingHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CardManageActivityTest extends AppTestBase {
@@ -66,5 +71,27 @@ public class CardManageActivityTest extends AppTestBase {
         assertEquals("110000-110100", card.get("bankProvinceCity").getAsString());
         shadowOf(manage).receiveResult(toChange, Activity.RESULT_CANCELED, null);
         waitFor(() -> text(manage, R.id.card_number).equals("卡号：622202*********7665"));
+    }
+
+    @Test
+    public void keepsCameraPhotoWhenRecreatedMeanwhile() throws Exception {
+        loggedIn();
+        ActivityController<ChangeCardActivity> screen = Robolectric.buildActivity(ChangeCardActivity.class).setup();
+        idle();
+        click(screen.get(), R.id.rl_frount);
+        choose("拍照");
+        screen.recreate(); // the system dropped the screen while the camera was in front
+        photo(screen.get(), Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888));
+        assertNotNull(((ImageView) screen.get().findViewById(R.id.img_frount)).getDrawable());
+    }
+
+    @Test
+    public void picksPhotosFromDownloadsOrAnAppWithoutFilePath() throws Exception {
+        loggedIn();
+        ChangeCardActivity change = launch(ChangeCardActivity.class);
+        WalletAddActivityTest.pick(change, R.id.rl_frount, WalletAddActivityTest.photoApp());
+        assertNull(((ImageView) change.findViewById(R.id.img_frount)).getDrawable());
+        WalletAddActivityTest.pick(change, R.id.rl_back, WalletAddActivityTest.download());
+        assertNotNull(((ImageView) change.findViewById(R.id.img_back)).getDrawable());
     }
 }

@@ -2,6 +2,11 @@ package com.velbevo.xfb.activity;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -10,7 +15,9 @@ import com.velbevo.xfb.BaseApplication;
 import com.velbevo.xfb.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -63,6 +70,29 @@ public class D0LimitActivityTest extends AppTestBase {
         D0LimitActivity d0 = launch(D0LimitActivity.class);
         waitFor(() -> text(d0, R.id.tv_info).equals("照片不清晰，请重新上传"));
         assertEquals("20000.00", text(d0, R.id.d0_limit));
+        assertEquals(View.VISIBLE, d0.findViewById(R.id.bt_submit).getVisibility());
+    }
+
+    @Test
+    public void leavingEarlyOrAMaintenancePageDoesNotCrash() throws Exception {
+        loggedIn();
+        // both pages are closed right after they ask for the limit and the card status, before the replies
+        ActivityController<D0LimitActivity> left = Robolectric.buildActivity(D0LimitActivity.class).create().start().resume();
+        left.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle state) {
+                new Handler(Looper.getMainLooper()).post(() -> fm.beginTransaction().remove(f).commitNow());
+            }
+        }, false);
+        left.visible();
+        Thread.sleep(500);
+        idle();
+
+        StubServer.down("/app_ylmerc/posptransinfo/selectMercPosition.action");
+        StubServer.down("/app_ylmerc/pmsmerchantcreditcard/isRegister.action");
+        D0LimitActivity d0 = launch(D0LimitActivity.class);
+        waitForToast("数据异常");
+        idle();
         assertEquals(View.VISIBLE, d0.findViewById(R.id.bt_submit).getVisibility());
     }
 }

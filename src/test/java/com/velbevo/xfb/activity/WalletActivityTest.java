@@ -45,6 +45,9 @@ public class WalletActivityTest extends AppTestBase {
         click(wallet, R.id.tv_search);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(shown(row(0)).contains("622700******7890"));
+        StubServer.down("/app_ylmerc/quickbindcard/getQuickBindCardList.action");
+        click(wallet, R.id.tv_search);
+        waitForToast("数据异常");
 
         row(0).performClick();
         Dialog card = dialog();

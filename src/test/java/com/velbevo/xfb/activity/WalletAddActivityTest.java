@@ -1,11 +1,24 @@
 package com.velbevo.xfb.activity;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,13 +29,20 @@ import com.velbevo.xfb.zxing.encoding.EncodingHandler;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,20 +137,120 @@ public class WalletAddActivityTest extends AppTestBase {
     @Test
     public void editsBoundCard() throws Exception {
         WalletAddActivity.ReLoad = true;
-        WalletAddActivity add = launch(WalletAddActivity.class, new Intent().putExtra("card", "6227001234567890"));
+        ActivityController<WalletAddActivity> screen = Robolectric.buildActivity(WalletAddActivity.class,
+                new Intent().putExtra("card", "6227001234567890")).setup();
+        screen.recreate(); // the screen is turned while the card is edited
+        WalletAddActivity add = screen.get();
         waitFor(() -> text(add, R.id.bank_name).equals("中国建设银行"));
         assertEquals("6227001234567890", text(add, R.id.card_num));
         assertFalse(add.findViewById(R.id.card_num).isEnabled());
         assertEquals("456", text(add, R.id.et_cvv));
         assertEquals(PHONE, text(add, R.id.phone));
 
+        assertEquals("0327", text(add, R.id.card_date));
         type(add, R.id.phone, CARD_PHONE);
-        type(add, R.id.card_date, "03/27");
         ((CheckBox) add.findViewById(R.id.cb_service)).setChecked(true);
         regionBranchAndPhoto(add, "中国建设银行北京朝阳支行");
         click(add, R.id.bt_submit);
         waitFor(add::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals(CARD_PHONE, serverCard("6227001234567890").get("cardPhone").getAsString());
+    }
+
+    @Test
+    public void keepsCameraPhotoWhenRecreatedMeanwhile() throws Exception {
+        ActivityController<WalletAddActivity> screen = Robolectric.buildActivity(WalletAddActivity.class).setup();
+        idle();
+        click(screen.get(), R.id.fl_id_front);
+        choose("拍照");
+        screen.recreate(); // the system dropped the screen while the camera was in front
+        photo(screen.get(), Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888));
+        assertNotNull(((ImageView) screen.get().findViewById(R.id.iv_id_front)).getDrawable());
+    }
+
+    @Test
+    public void stopsLocationUpdatesWhenClosed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<WalletAddActivity> screen = Robolectric.buildActivity(WalletAddActivity.class).setup();
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(location).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(location).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void picksPhotoFromDownloadsOrAnAppWithoutFilePath() throws Exception {
+        WalletAddActivity add = launch(WalletAddActivity.class);
+        ImageView photo = add.findViewById(R.id.iv_id_front);
+        pick(add, R.id.fl_id_front, photoApp());
+        assertNull(photo.getDrawable());
+        pick(add, R.id.fl_id_front, download());
+        assertNotNull(photo.getDrawable());
+    }
+
+    /** Taps the view, takes "从图库选取" in the sheet it opens, and answers the gallery with this picture. */
+    static void pick(Activity activity, int id, Uri picture) {
+        click(activity, id);
+        choose("从图库选取");
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(picture));
+        idle();
+    }
+
+    /** A picture in an app whose rows carry no file path (no _data column). */
+    static Uri photoApp() {
+        Robolectric.setupContentProvider(NoPathProvider.class, "com.example.photos");
+        return Uri.parse("content://com.example.photos/photos/1");
+    }
+
+    /** A picture saved in Downloads, as the Downloads app hands it out: a document whose id is raw:<path>. */
+    static Uri download() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        File file = new File(dir, "card.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.packageName = "com.android.providers.downloads";
+        provider.providerInfo.name = "DownloadStorageProvider";
+        provider.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        return DocumentsContract.buildDocumentUri(provider.providerInfo.authority, "raw:" + file.getPath());
+    }
+
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name"});
+            cursor.addRow(new Object[]{1, "card.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

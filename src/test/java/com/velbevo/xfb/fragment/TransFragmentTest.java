@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +68,9 @@ public class TransFragmentTest extends AppTestBase {
         assertEquals("0 笔", text(main, R.id.tv_trans_count));
         assertEquals("0 元", text(main, R.id.tv_trans_money));
         assertEquals(View.GONE, main.findViewById(R.id.trans_list).getVisibility());
+
+        StubServer.down("/app_ylmerc/posptransinfo/selectTransactionDetails.action");
+        click(main, R.id.bt_search);
+        waitForToast("数据异常");
     }
 }

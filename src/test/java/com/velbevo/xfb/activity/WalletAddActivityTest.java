@@ -90,7 +90,7 @@ public class WalletAddActivityTest extends AppTestBase {
         waitFor(() -> text(add, R.id.et_name).equals("张伟"));
         type(add, R.id.card_num, CARD);
         type(add, R.id.phone, CARD_PHONE);
-        type(add, R.id.card_date, "08/29");
+        type(add, R.id.card_date, "0829");
         type(add, R.id.et_cvv, "321");
         click(add, R.id.bank_name);
         choose("招商银行");

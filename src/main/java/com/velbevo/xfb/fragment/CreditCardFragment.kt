@@ -505,9 +505,13 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                 val selection = MediaStore.Images.Media._ID + "=" + id
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
-                val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId))
-                imagePath = getImagePath(contentUri, null)
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4) // raw: 后面就是文件路径
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    val contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId))
+                    imagePath = getImagePath(contentUri, null)
+                }
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
             imagePath = getImagePath(uri, null)
@@ -570,8 +574,9 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
         var path: String? = null
         val cursor = context!!.contentResolver.query(uri, null, selection, null, null)
         cursor?.use {
-            if (it.moveToFirst()) {
-                path = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
+            val column = it.getColumnIndex(MediaStore.Images.Media.DATA)
+            if (column != -1 && it.moveToFirst()) {
+                path = it.getString(column)
             }
         }
         return path

@@ -31,7 +31,7 @@ public class D0LimitActivityTest extends AppTestBase {
     @Test
     public void showsLimitAndSendsCreditCardForReview() throws Exception {
         loggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         D0LimitActivity d0 = launch(D0LimitActivity.class);
         waitFor(() -> text(d0, R.id.d0_limit).equals("50000.00"));
         assertEquals("31250.00", text(d0, R.id.d0_limit_rest));
@@ -43,6 +43,7 @@ public class D0LimitActivityTest extends AppTestBase {
         click(d0, R.id.bank_name);
         choose("中国工商银行");
         assertEquals("中国工商银行", text(d0, R.id.bank_name));
+        WalletAddActivityTest.pick(d0, R.id.rl_frount, WalletAddActivityTest.photoApp()); // no file path: not taken
         click(d0, R.id.bt_submit);
         assertEquals("请上传信用卡照片", toast());
         camera(d0, R.id.rl_frount, Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888));

@@ -89,9 +89,9 @@ public class CardManageActivityTest extends AppTestBase {
     public void picksPhotosFromDownloadsOrAnAppWithoutFilePath() throws Exception {
         loggedIn();
         ChangeCardActivity change = launch(ChangeCardActivity.class);
-        WalletAddActivityTest.pick(change, R.id.rl_frount, WalletAddActivityTest.photoApp());
+        pick(change, R.id.rl_frount, photoApp());
         assertNull(((ImageView) change.findViewById(R.id.img_frount)).getDrawable());
-        WalletAddActivityTest.pick(change, R.id.rl_back, WalletAddActivityTest.download());
+        pick(change, R.id.rl_back, download());
         assertNotNull(((ImageView) change.findViewById(R.id.img_back)).getDrawable());
     }
 }

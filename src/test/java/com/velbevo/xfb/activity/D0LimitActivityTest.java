@@ -2,11 +2,7 @@ package com.velbevo.xfb.activity;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -15,9 +11,7 @@ import com.velbevo.xfb.BaseApplication;
 import com.velbevo.xfb.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -43,7 +37,7 @@ public class D0LimitActivityTest extends AppTestBase {
         click(d0, R.id.bank_name);
         choose("中国工商银行");
         assertEquals("中国工商银行", text(d0, R.id.bank_name));
-        WalletAddActivityTest.pick(d0, R.id.rl_frount, WalletAddActivityTest.photoApp()); // no file path: not taken
+        pick(d0, R.id.rl_frount, photoApp()); // no file path: not taken
         click(d0, R.id.bt_submit);
         assertEquals("请上传信用卡照片", toast());
         camera(d0, R.id.rl_frount, Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888));
@@ -78,16 +72,7 @@ public class D0LimitActivityTest extends AppTestBase {
     public void leavingEarlyOrAMaintenancePageDoesNotCrash() throws Exception {
         loggedIn();
         // both pages are closed right after they ask for the limit and the card status, before the replies
-        ActivityController<D0LimitActivity> left = Robolectric.buildActivity(D0LimitActivity.class).create().start().resume();
-        left.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle state) {
-                new Handler(Looper.getMainLooper()).post(() -> fm.beginTransaction().remove(f).commitNow());
-            }
-        }, false);
-        left.visible();
-        Thread.sleep(500);
-        idle();
+        closedBeforeReply(D0LimitActivity.class, Fragment.class);
 
         StubServer.down("/app_ylmerc/posptransinfo/selectMercPosition.action");
         StubServer.down("/app_ylmerc/pmsmerchantcreditcard/isRegister.action");

@@ -1,21 +1,11 @@
 package com.velbevo.xfb.activity;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -33,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -186,71 +173,5 @@ public class WalletAddActivityTest extends AppTestBase {
         assertNull(photo.getDrawable());
         pick(add, R.id.fl_id_front, download());
         assertNotNull(photo.getDrawable());
-    }
-
-    /** Taps the view, takes "从图库选取" in the sheet it opens, and answers the gallery with this picture. */
-    static void pick(Activity activity, int id, Uri picture) {
-        click(activity, id);
-        choose("从图库选取");
-        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(picture));
-        idle();
-    }
-
-    /** A picture in an app whose rows carry no file path (no _data column). */
-    static Uri photoApp() {
-        Robolectric.setupContentProvider(NoPathProvider.class, "com.example.photos");
-        return Uri.parse("content://com.example.photos/photos/1");
-    }
-
-    /** A picture saved in Downloads, as the Downloads app hands it out: a document whose id is raw:<path>. */
-    static Uri download() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        dir.mkdirs();
-        File file = new File(dir, "card.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ResolveInfo provider = new ResolveInfo();
-        provider.providerInfo = new ProviderInfo();
-        provider.providerInfo.packageName = "com.android.providers.downloads";
-        provider.providerInfo.name = "DownloadStorageProvider";
-        provider.providerInfo.authority = "com.android.providers.downloads.documents";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
-        return DocumentsContract.buildDocumentUri(provider.providerInfo.authority, "raw:" + file.getPath());
-    }
-
-    public static class NoPathProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name"});
-            cursor.addRow(new Object[]{1, "card.jpg"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

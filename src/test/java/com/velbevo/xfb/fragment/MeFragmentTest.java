@@ -1,11 +1,6 @@
 package com.velbevo.xfb.fragment;
 
 import android.app.Dialog;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,8 +18,6 @@ import com.velbevo.xfb.activity.SettingActivity;
 import com.velbevo.xfb.view.QrAlertDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -75,16 +68,7 @@ public class MeFragmentTest extends AppTestBase {
     public void leavingEarlyOrAMaintenancePageDoesNotCrash() throws Exception {
         loggedIn();
         // the Me tab is closed right after it asks for the terminal's code, before the reply
-        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
-        left.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle state) {
-                if (f instanceof MeFragment) new Handler(Looper.getMainLooper()).post(() -> fm.beginTransaction().remove(f).commitNow());
-            }
-        }, false);
-        left.visible();
-        Thread.sleep(500);
-        idle();
+        closedBeforeReply(MainActivity.class, MeFragment.class);
 
         StubServer.down("/app_ylmerc/pmsmerchantpos/selectTerminalInfo.action");
         MainActivity main = launch(MainActivity.class);

@@ -82,8 +82,8 @@ import org.json.JSONObject;
  * 页面功能: 变更结算卡
  */
 public class ChangeCardActivity extends BaseActivity {
-    public static final int SCAN_0 = 0;
-    public static final int SCAN_1 = 1;
+    public static final int SCAN_TAKE = 0;
+    public static final int SCAN_CHOICE = 1;
     public static final int UPLOAD_FROUNT_TAKE = 2;
     public static final int UPLOAD_FROUNT_CHOICE = 3;
     public static final int UPLOAD_BACK_TAKE = 4;
@@ -120,7 +120,7 @@ public class ChangeCardActivity extends BaseActivity {
     private TextView mProvince_search;
     private BranchAdapter mBranchAdapter;
 
-    private ListView mMListView;
+    private ListView mListView;
     private HeadAdapter mItemAdapter;
     private EditText mStation_key_words;
     private Uri imageUri;
@@ -187,7 +187,7 @@ public class ChangeCardActivity extends BaseActivity {
             }
         }
         if (requestCode == 1) {
-            if (grantResults.length == 0 || grantResults[0] == -1) {
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 ToastUtil.ToastCenter(context, "请先授予SD卡权限");
                 finish();
             }
@@ -321,10 +321,10 @@ public class ChangeCardActivity extends BaseActivity {
                                 dialog.dismiss();
                                 switch (position) {
                                     case 0:
-                                        takePhoto(SCAN_0);
+                                        takePhoto(SCAN_TAKE);
                                         break;
                                     case 1:
-                                        choicePhoto(SCAN_1);
+                                        choicePhoto(SCAN_CHOICE);
                                         break;
                                 }
                             }
@@ -393,16 +393,16 @@ public class ChangeCardActivity extends BaseActivity {
                 if (filter()) {
                     mTipDialog.show();
                     Map<String, String> stringMap = new HashMap<>();
-                    stringMap.put("mercNum", (String) BaseApplication.getInstance().get("business_number", ""));
+                    stringMap.put("mercNum", BaseApplication.getInstance().get("business_number", ""));
                     try {
-                        stringMap.put("settlementname", Des3Util.decode((String) BaseApplication.getInstance().get("corporatname", "")));
+                        stringMap.put("settlementname", Des3Util.decode(BaseApplication.getInstance().get("corporatname", "")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     stringMap.put("clrMerc", mCard.getText().toString().trim());
                     if (TextUtils.isEmpty(mId)){
                         try {
-                            stringMap.put("crpIdNo", Des3Util.decode((String) BaseApplication.getInstance().get("id", "")));
+                            stringMap.put("crpIdNo", Des3Util.decode(BaseApplication.getInstance().get("id", "")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -543,13 +543,13 @@ public class ChangeCardActivity extends BaseActivity {
                                         ToastUtil.ToastCenter(context, "暂无数据");
                                         return;
                                     }
-                                    BranchAdapter mBranchAdapter = new BranchAdapter(context, data);
-                                    mMListView.setAdapter(mBranchAdapter);
-                                    mBranchAdapter.notifyDataSetChanged();
-                                    ViewUtils.setListViewHeightBasedOnChildren(mMListView);
-                                    mMListView.setFocusable(true);
-                                    mMListView.setClickable(true);
-                                    mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    BranchAdapter adapter = new BranchAdapter(context, data);
+                                    mListView.setAdapter(adapter);
+                                    adapter.notifyDataSetChanged();
+                                    ViewUtils.setListViewHeightBasedOnChildren(mListView);
+                                    mListView.setFocusable(true);
+                                    mListView.setClickable(true);
+                                    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                                             hideSoftKey();
@@ -561,19 +561,19 @@ public class ChangeCardActivity extends BaseActivity {
                                 }
                             });
                             mProvince_search = (TextView) view.findViewById(com.velbevo.xyf.R.id.tv_search);
-                            mMListView = (ListView) view.findViewById(R.id.lv_search);
-                            mMListView.setFocusable(true);
-                            mMListView.setClickable(true);
+                            mListView = (ListView) view.findViewById(R.id.lv_search);
+                            mListView.setFocusable(true);
+                            mListView.setClickable(true);
 
 
                             mBranchAdapter = new BranchAdapter(context, rspData);
-                            mMListView.setAdapter(mBranchAdapter);
-                            ViewUtils.setListViewHeightBasedOnChildren(mMListView);
+                            mListView.setAdapter(mBranchAdapter);
+                            ViewUtils.setListViewHeightBasedOnChildren(mListView);
                             builder.addHeaderView(view);
                             mBuild = builder.build();
 
                             mBuild.show();
-                            mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     mBranch.setText(rspData.get(position).getName());
@@ -646,13 +646,13 @@ public class ChangeCardActivity extends BaseActivity {
                                     ToastUtil.ToastCenter(context, "暂无数据");
                                     return;
                                 }
-                                HeadAdapter mBranchAdapter = new HeadAdapter(context, data);
-                                mMListView.setAdapter(mBranchAdapter);
-                                mBranchAdapter.notifyDataSetChanged();
-                                ViewUtils.setListViewHeightBasedOnChildren(mMListView);
-                                mMListView.setFocusable(true);
-                                mMListView.setClickable(true);
-                                mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                HeadAdapter adapter = new HeadAdapter(context, data);
+                                mListView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                                ViewUtils.setListViewHeightBasedOnChildren(mListView);
+                                mListView.setFocusable(true);
+                                mListView.setClickable(true);
+                                mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                                         hideSoftKey();
@@ -665,17 +665,17 @@ public class ChangeCardActivity extends BaseActivity {
                             }
                         });
                         mProvince_search = (TextView) view.findViewById(com.velbevo.xyf.R.id.tv_search);
-                        mMListView = (ListView) view.findViewById(R.id.lv_search);
-                        mMListView.setFocusable(true);
-                        mMListView.setClickable(true);
+                        mListView = (ListView) view.findViewById(R.id.lv_search);
+                        mListView.setFocusable(true);
+                        mListView.setClickable(true);
 
                         mItemAdapter = new HeadAdapter(context, rspData);
-                        mMListView.setAdapter(mItemAdapter);
-                        ViewUtils.setListViewHeightBasedOnChildren(mMListView);
+                        mListView.setAdapter(mItemAdapter);
+                        ViewUtils.setListViewHeightBasedOnChildren(mListView);
                         builder.addHeaderView(view);
                         mBuild = builder.build();
                         mBuild.show();
-                        mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 mHead.setText(rspData.get(position).getBankname());
@@ -755,7 +755,7 @@ public class ChangeCardActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == SCAN_1) {
+        if (requestCode == SCAN_CHOICE) {
             handleImageOnKitkat(data, requestCode);
         }
         if (requestCode == UPLOAD_BACK_CHOICE) {
@@ -764,7 +764,7 @@ public class ChangeCardActivity extends BaseActivity {
         if (requestCode == UPLOAD_FROUNT_CHOICE) {
             handleImageOnKitkat(data, requestCode);
         }
-        if (requestCode == SCAN_0) {
+        if (requestCode == SCAN_TAKE) {
             try {
                 URI uri = new URI(imageUri.toString());
                 String img_path = new File(uri).getPath();
@@ -773,8 +773,8 @@ public class ChangeCardActivity extends BaseActivity {
                     return;
                 String base64 = BitmapUtils.bitmapToBase64(bitmap);
                 uplodePhoto(base64, 0);
-            } catch (URISyntaxException e1) {
-                e1.printStackTrace();
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
             }
         }
         if (requestCode == UPLOAD_BACK_TAKE) {
@@ -787,8 +787,8 @@ public class ChangeCardActivity extends BaseActivity {
                 String base64 = BitmapUtils.bitmapToBase64(bitmap);
                 img_back.setImageBitmap(bitmap);
                 mBackBase64 = base64;
-            } catch (URISyntaxException e1) {
-                e1.printStackTrace();
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
             }
         }
         if (requestCode == UPLOAD_FROUNT_TAKE) {
@@ -801,8 +801,8 @@ public class ChangeCardActivity extends BaseActivity {
                 String base64 = BitmapUtils.bitmapToBase64(bitmap);
                 img_frount.setImageBitmap(bitmap);
                 mFrontBase64 = base64;
-            } catch (URISyntaxException e1) {
-                e1.printStackTrace();
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -866,7 +866,7 @@ public class ChangeCardActivity extends BaseActivity {
                     img_back.setImageBitmap(bitmap);
                     mBackBase64 = base64;
                 }
-                if (requestCode == 1) {
+                if (requestCode == SCAN_CHOICE) {
                     uplodePhoto(base64, 0);
                 }
             }
@@ -895,9 +895,9 @@ public class ChangeCardActivity extends BaseActivity {
                                 LogUtils.d(s);
                                 try {
                                     JSONObject root = new JSONObject(s);
-                                    JSONObject response1 = (JSONObject) root.get("response");
+                                    JSONObject cardInfo = (JSONObject) root.get("response");
                                     if ((root.get("code")).equals("0000")) {
-                                        mCard.setText(response1.get("cardno").toString());
+                                        mCard.setText(cardInfo.get("cardno").toString());
                                     } else {
                                         ToastUtil.ToastCenter(context, root.getString("msg"));
                                     }
@@ -918,7 +918,7 @@ public class ChangeCardActivity extends BaseActivity {
             case 2:
             case 3:
                 Map<String, String> stringMap = new HashMap<>();
-                stringMap.put("mercNum", (String) BaseApplication.getInstance().get("business_number", ""));
+                stringMap.put("mercNum", BaseApplication.getInstance().get("business_number", ""));
                 stringMap.put("imageStr", mFrontBase64);
                 stringMap.put("imageType", "front");
                 OkGo.<String>post("http://203.0.113.10:19022/app_ylmerc/merController/uploadCardImage.action")
@@ -1000,9 +1000,9 @@ public class ChangeCardActivity extends BaseActivity {
         cityRequestDTO.setProvinceCode(mProvinceCode);
         BaseRequestBean<CityRequestDTO> requestDTO = new BaseRequestBean<>(cityRequestDTO);
         Gson gson = new Gson();
-        String s1 = gson.toJson(requestDTO);
+        String json = gson.toJson(requestDTO);
         OkGo.<String>post("http://203.0.113.10:19022/app_ylmerc/tsyscity/findByProvinceOne.action")
-                .params("requestData", s1)
+                .params("requestData", json)
                 .isMultipart(true)
                 .execute(new StringCallback() {
                     @Override

@@ -244,9 +244,9 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                     String responseData = jsonObject.getString("responseData");
                     String decode = Des3Util.decode(responseData);
                     Gson gson = new Gson();
-                    CreditCardBean notLimitBean = gson.fromJson(decode, CreditCardBean.class);
-                    if (notLimitBean.getCode().equals("0000")) {
-                        mList = notLimitBean.getResponse();
+                    CreditCardBean creditCardBean = gson.fromJson(decode, CreditCardBean.class);
+                    if (creditCardBean.getCode().equals("0000")) {
+                        mList = creditCardBean.getResponse();
                         if (mList.isEmpty()) {
                             return;
                         }
@@ -255,8 +255,8 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                         et_name.setText(responseBean.getCardName());
                         phone.setText(responseBean.getCardPhone());
                         try {
-                            String decode1 = Des3Util.decode(responseBean.getCardNum() + "");
-                            card_num.setText(decode1);
+                            String cardNumber = Des3Util.decode(responseBean.getCardNum() + "");
+                            card_num.setText(cardNumber);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -291,7 +291,7 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
 
 
     private QMUIBottomSheet mBuild;
-    private ListView mMListView;
+    private ListView mListView;
     private EditText mStation_key_words;
     private HeadAdapter mItemAdapter;
     BankAdapter bankAdapter;
@@ -303,10 +303,10 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.tv_service:
-                Intent intent1 = new Intent(context, WebActivity.class);
-                intent1.putExtra("title", "用户协议");
-                intent1.putExtra("url", "https://user.95516.com/pages/misc/newAgree.html");
-                startActivity(intent1);
+                Intent intent = new Intent(context, WebActivity.class);
+                intent.putExtra("title", "用户协议");
+                intent.putExtra("url", "https://user.95516.com/pages/misc/newAgree.html");
+                startActivity(intent);
                 break;
             case R.id.bank_branch:
                 if (TextUtils.isEmpty(bank_name.getText().toString().trim())) {
@@ -363,13 +363,13 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
 
                                                 return;
                                             }
-                                            BranchAdapter adapter1 = new BranchAdapter(context, data);
-                                            mMListView.setAdapter(adapter1);
-                                            adapter1.notifyDataSetChanged();
-                                            ViewUtils.setListViewHeightBasedOnChildren(mMListView);
-                                            mMListView.setFocusable(true);
-                                            mMListView.setClickable(true);
-                                            mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                            BranchAdapter adapter = new BranchAdapter(context, data);
+                                            mListView.setAdapter(adapter);
+                                            adapter.notifyDataSetChanged();
+                                            ViewUtils.setListViewHeightBasedOnChildren(mListView);
+                                            mListView.setFocusable(true);
+                                            mListView.setClickable(true);
+                                            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -384,16 +384,16 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                                     });
                                     TextView tv_search = (TextView) contentView.findViewById(R.id.tv_search);
 
-                                    mMListView = (ListView) contentView.findViewById(R.id.lv_search);
-                                    mMListView.setFocusable(true);
-                                    mMListView.setClickable(true);
-                                    final BranchAdapter mAdapter = new BranchAdapter(context, rspData);
-                                    mMListView.setAdapter(mAdapter);
-                                    ViewUtils.setListViewHeightBasedOnChildren(mMListView);
+                                    mListView = (ListView) contentView.findViewById(R.id.lv_search);
+                                    mListView.setFocusable(true);
+                                    mListView.setClickable(true);
+                                    final BranchAdapter adapter = new BranchAdapter(context, rspData);
+                                    mListView.setAdapter(adapter);
+                                    ViewUtils.setListViewHeightBasedOnChildren(mListView);
                                     builder.addHeaderView(contentView);
                                     mBuild = builder.build();
                                     mBuild.show();
-                                    mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             bank_branch.setText(rspData.get(position).getName());
@@ -462,13 +462,13 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                                     ToastUtil.ToastCenter(context, "暂无数据!");
                                     return;
                                 }
-                                HeadAdapter adapter1 = new HeadAdapter(WalletAddActivity.this, data);
-                                mMListView.setAdapter(adapter1);
-                                adapter1.notifyDataSetChanged();
-                                ViewUtils.setListViewHeightBasedOnChildren(mMListView);
-                                mMListView.setFocusable(true);
-                                mMListView.setClickable(true);
-                                mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                HeadAdapter adapter = new HeadAdapter(WalletAddActivity.this, data);
+                                mListView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                                ViewUtils.setListViewHeightBasedOnChildren(mListView);
+                                mListView.setFocusable(true);
+                                mListView.setClickable(true);
+                                mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -480,16 +480,16 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                                 });
                             }
                         });
-                        mMListView = (ListView) contentView.findViewById(R.id.lv_search);
-                        mMListView.setFocusable(true);
-                        mMListView.setClickable(true);
+                        mListView = (ListView) contentView.findViewById(R.id.lv_search);
+                        mListView.setFocusable(true);
+                        mListView.setClickable(true);
                         mItemAdapter = new HeadAdapter(WalletAddActivity.this, rspData);
-                        mMListView.setAdapter(mItemAdapter);
-                        ViewUtils.setListViewHeightBasedOnChildren(mMListView);
+                        mListView.setAdapter(mItemAdapter);
+                        ViewUtils.setListViewHeightBasedOnChildren(mListView);
                         builder.addHeaderView(contentView);
                         mBuild = builder.build();
                         mBuild.show();
-                        mMListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 bank_name.setText(rspData.get(position).getBankname());
@@ -660,15 +660,15 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 mTipDialog.show();
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("mercNum", BaseApplication.getInstance().get("business_number", ""));
-                map1.put("cardNum", card_num.getText().toString().trim());
-                map1.put("smsCode", et_code.getText().toString());
+                Map<String, Object> confirmMap = new HashMap<>();
+                confirmMap.put("mercNum", BaseApplication.getInstance().get("business_number", ""));
+                confirmMap.put("cardNum", card_num.getText().toString().trim());
+                confirmMap.put("smsCode", et_code.getText().toString());
                 gson = new Gson();
-                final String toJson1 = gson.toJson(map1);
+                final String confirmJson = gson.toJson(confirmMap);
                 try {
 
-                    OkGo.<String>post("http://203.0.113.10:19022/app_ylmerc/quickbindcard/quickBindCardConfirm.action").params("requestData", Des3Util.encode(toJson1)).execute(new StringCallback() {
+                    OkGo.<String>post("http://203.0.113.10:19022/app_ylmerc/quickbindcard/quickBindCardConfirm.action").params("requestData", Des3Util.encode(confirmJson)).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             mTipDialog.dismiss();
@@ -723,10 +723,10 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                                 dialog.dismiss();
                                 switch (position) {
                                     case 0:
-                                        takePhoto(0);
+                                        takePhoto(SCAN);
                                         break;
                                     case 1:
-                                        choicePhoto(1);
+                                        choicePhoto(CHOICE);
                                         break;
                                 }
                             }
@@ -792,11 +792,11 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 1) {
+        if (requestCode == CHOICE) {
             handleImageOnKitkat(data, requestCode);
         }
 
-        if (requestCode == 0 || requestCode == SCAN_CARD) {
+        if (requestCode == SCAN || requestCode == SCAN_CARD) {
             try {
                 Bitmap bitmap = Base64Utils.compressBitmap(new File(new URI(imageUri.toString())).getPath(), 1920, 1080);
                 if (bitmap == null) return;
@@ -832,11 +832,11 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                 System.out.println(t);
                 try {
                     JSONObject jsonObject = new JSONObject(t);
-                    JSONObject response1 = (JSONObject) jsonObject.get("response");
+                    JSONObject cardInfo = (JSONObject) jsonObject.get("response");
                     Object code = jsonObject.get("code");
                     if (code.equals("0000")) {
-                        if (!response1.getString("cardno").equals("[]")) {
-                            card_num.setText(response1.getString("cardno"));
+                        if (!cardInfo.getString("cardno").equals("[]")) {
+                            card_num.setText(cardInfo.getString("cardno"));
                         } else {
                             ToastUtil.ToastCenter(context, "识别失败，请手动输入");
                             card_num.setText("");
@@ -1117,14 +1117,14 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                                     ProvinceResponseDTO.class);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(WalletAddActivity.this);
-                            View alertDialog = WalletAddActivity.this.getLayoutInflater().inflate(R.layout.select_dialog, null);
+                            View dialogView = WalletAddActivity.this.getLayoutInflater().inflate(R.layout.select_dialog, null);
                             builder.setTitle("选择");
-                            builder.setView(alertDialog);
+                            builder.setView(dialogView);
                             final Dialog myDialog = builder.create();
                             myDialog.setCanceledOnTouchOutside(true);
                             builder.setCancelable(true);
                             myDialog.show();
-                            ListView listView = (ListView) alertDialog.findViewById(R.id.listView);
+                            ListView listView = (ListView) dialogView.findViewById(R.id.listView);
                             proVinceAdapter = new ProVinceAdapter(WalletAddActivity.this, provinceResponseDTOList);
                             listView.setAdapter(proVinceAdapter);
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1185,14 +1185,14 @@ public class WalletAddActivity extends BaseActivity implements View.OnClickListe
                                     CityResponseDTO.class);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(WalletAddActivity.this);
-                            View alertDialog =  WalletAddActivity.this.getLayoutInflater().inflate(R.layout.select_dialog, null);
+                            View dialogView =  WalletAddActivity.this.getLayoutInflater().inflate(R.layout.select_dialog, null);
                             builder.setTitle("选择");
-                            builder.setView(alertDialog);
+                            builder.setView(dialogView);
                             final Dialog myDialog = builder.create();
                             myDialog.setCanceledOnTouchOutside(true);
                             builder.setCancelable(true);
                             myDialog.show();
-                            ListView listView = (ListView) alertDialog.findViewById(R.id.listView);
+                            ListView listView = (ListView) dialogView.findViewById(R.id.listView);
                             cityAdapter = new CityAdapter(WalletAddActivity.this, cityResponseDTOList);
                             listView.setAdapter(cityAdapter);
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -113,8 +113,8 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun checkPermission() {
-        if (ContextCompat.checkSelfPermission(context!! as Activity, Manifest.permission.CAMERA)
-                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context!! as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context!! as Activity, arrayOf(Manifest.permission.CAMERA), 0)
         }
@@ -127,7 +127,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.ToastCenter(context, "请先授予相机权限")
             } else {
-                if (ContextCompat.checkSelfPermission(context!! as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(context!! as Activity,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
@@ -255,21 +255,21 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
         setEnable(false)
     }
 
-    private fun setEnable(b: Boolean) {
-        if (!b)
+    private fun setEnable(enabled: Boolean) {
+        if (!enabled)
             rl_frount.visibility = View.GONE
         else {
             bt_submit.visibility = View.VISIBLE
             rl_frount.visibility = View.VISIBLE
         }
-        bt_submit.isClickable = b
-        credit_name.isEnabled = b
-        bank_name.isEnabled = b
+        bt_submit.isClickable = enabled
+        credit_name.isEnabled = enabled
+        bank_name.isEnabled = enabled
 
-        et_value.isEnabled = b
-        et_cvv2.isEnabled = b
-        credit_card.isEnabled = b
-        credit_phone.isEnabled = b
+        et_value.isEnabled = enabled
+        et_cvv2.isEnabled = enabled
+        credit_card.isEnabled = enabled
+        credit_phone.isEnabled = enabled
     }
 
     override fun onClick(v: View) {
@@ -279,10 +279,10 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                 QMUIBottomSheet.BottomListSheetBuilder(context)
                         .addItem("拍照")
                         .addItem("从图库选取")
-                        .setOnSheetItemClickListener { qmuiBottomSheet, view, i, s ->
+                        .setOnSheetItemClickListener { qmuiBottomSheet, view, position, s ->
                             qmuiBottomSheet.dismiss()
-                            if (i == 0) {
-                                if (ContextCompat.checkSelfPermission(context!! as Activity, Manifest.permission.CAMERA)
+                            if (position == 0) {
+                                if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA)
                                         == PackageManager.PERMISSION_GRANTED) {
                                     takePhoto(UPLOAD_FROUNT_TAKE)
                                 } else {
@@ -290,7 +290,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                                     return@setOnSheetItemClickListener
                                 }
                             } else {
-                                if (ContextCompat.checkSelfPermission(context!! as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(
                                             context!! as Activity,
@@ -308,10 +308,10 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                 QMUIBottomSheet.BottomListSheetBuilder(context)
                         .addItem("拍照")
                         .addItem("从图库选取")
-                        .setOnSheetItemClickListener { qmuiBottomSheet, view, i, s ->
+                        .setOnSheetItemClickListener { qmuiBottomSheet, view, position, s ->
                             qmuiBottomSheet.dismiss()
-                            if (i == 0) {
-                                if (ContextCompat.checkSelfPermission(context!! as Activity, Manifest.permission.CAMERA)
+                            if (position == 0) {
+                                if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA)
                                         == PackageManager.PERMISSION_GRANTED) {
                                     takePhoto(UPLOAD_BACK_TAKE)
                                 } else {
@@ -319,7 +319,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                                     return@setOnSheetItemClickListener
                                 }
                             } else {
-                                if (ContextCompat.checkSelfPermission(context!! as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED) {
 
                                     ActivityCompat.requestPermissions(
@@ -408,7 +408,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
     }
 
     //拍照
-    private fun takePhoto(scan: Int) {
+    private fun takePhoto(requestCode: Int) {
         val outputImage = File(Environment.getExternalStorageDirectory(), "tempImage.jpg")
         try {
             if (outputImage.exists()) {
@@ -422,11 +422,11 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
         imageUri = Uri.fromFile(outputImage)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-        startActivityForResult(intent, scan)
+        startActivityForResult(intent, requestCode)
     }
 
     //    从相册选择
-    private fun choicePhoto(scan: Int) {
+    private fun choicePhoto(requestCode: Int) {
 
         val outputImage = File(Environment.getExternalStorageDirectory(), "outputImage.jpg")
         if (outputImage.exists()) {
@@ -440,7 +440,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
         val intent = Intent("android.intent.action.GET_CONTENT")
         intent.type = "image/*"
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-        startActivityForResult(intent, scan)
+        startActivityForResult(intent, requestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -483,13 +483,13 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    fun writeTxt(str: String) {
-        val outputImage = File(context!!.filesDir, "base64.txt")
-        if (outputImage.exists()) {
-            outputImage.delete()
+    fun writeTxt(text: String) {
+        val outputFile = File(context!!.filesDir, "base64.txt")
+        if (outputFile.exists()) {
+            outputFile.delete()
         }
-        val fw = FileOutputStream(outputImage) //创建输出流
-        fw.write(str.toByteArray()) //写入数据 ，记得转换成byte格式
+        val fw = FileOutputStream(outputFile) //创建输出流
+        fw.write(text.toByteArray()) //写入数据 ，记得转换成byte格式
         fw.close()
     }
 
@@ -583,7 +583,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    fun saveBitmap(mBitmap: Bitmap) {
+    fun saveBitmap(bitmap: Bitmap) {
         val sdcardDir = Environment.getExternalStorageDirectory()
         val path = sdcardDir.path
         try {
@@ -594,7 +594,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
             }
             val fOut = FileOutputStream(f)
 
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut)
             fOut.flush()
             fOut.close()
         } catch (e: IOException) {
@@ -621,12 +621,12 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                             val view = View.inflate(context, R.layout.search_layout, null)
                             mStation_key_words = view.findViewById(R.id.station_key_words)
                             mStation_key_words.addTextChangedListener(object : TextWatcher {
-                                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int,
-                                                               i2: Int) {
+                                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int,
+                                                               after: Int) {
 
                                 }
 
-                                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
                                 }
 
@@ -650,11 +650,11 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                                     mMListView.isClickable = true
 
                                     mMListView.onItemClickListener = object : AdapterView.OnItemClickListener {
-                                        override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int,
-                                                                 l: Long) {
+                                        override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int,
+                                                                 id: Long) {
                                             hideSoftKey()
-                                            bank_name.text = filtered[i].bankname
-                                            mHeadID = filtered[i].bankid
+                                            bank_name.text = filtered[position].bankname
+                                            mHeadID = filtered[position].bankid
                                             mBuild.dismiss()
                                         }
                                     }
@@ -665,7 +665,7 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
 
                             mMListView.isFocusable = true
                             mMListView.isClickable = true
-                            mItemAdapter = HeadAdapter(context!! as Activity, list)
+                            mItemAdapter = HeadAdapter(context!!, list)
                             mMListView.adapter = mItemAdapter
                             ViewUtils.setListViewHeightBasedOnChildren(mMListView)
 
@@ -675,9 +675,9 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                             mBuild.show()
 
                             mMListView.onItemClickListener = object : AdapterView.OnItemClickListener {
-                                override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-                                    bank_name.text = list[i].bankname
-                                    mHeadID = list[i].bankid
+                                override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                                    bank_name.text = list[position].bankname
+                                    mHeadID = list[position].bankid
                                     mBuild.dismiss()
                                 }
                             }

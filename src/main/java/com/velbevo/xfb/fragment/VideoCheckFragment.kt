@@ -32,7 +32,7 @@ class VideoCheckFragment : BaseFragment(),View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && inViewCreated) {
             inViewCreated = false
-            getDoLimit()
+            getD0Limit()
         }
     }
 
@@ -40,7 +40,7 @@ class VideoCheckFragment : BaseFragment(),View.OnClickListener {
         return LayoutInflater.from(context).inflate(R.layout.video_fragment, null)
     }
 
-    private fun getDoLimit(){
+    private fun getD0Limit(){
         OkGo.post<String>("http://203.0.113.10:19022/app_ylmerc/posptransinfo/selectMercPosition.action")
                 .params("mercNum", BaseApplication.getInstance().get("business_number", ""))
                 .params("telephone", "android")
@@ -52,9 +52,9 @@ class VideoCheckFragment : BaseFragment(),View.OnClickListener {
                         if(jsonObject.getString("code") != "0000"){
                             Toasty.info(activity!!,"未获取到D0额度").show()
                         }else{
-                            val object1: JSONObject = jsonObject.get("response") as JSONObject
-                            requireView().findViewById<TextView>(R.id.d0_limit).text = object1.getString("D0limit")
-                            requireView().findViewById<TextView>(R.id.d0_limit_rest).text = object1.getString("surplusAmount")
+                            val responseObject: JSONObject = jsonObject.get("response") as JSONObject
+                            requireView().findViewById<TextView>(R.id.d0_limit).text = responseObject.getString("D0limit")
+                            requireView().findViewById<TextView>(R.id.d0_limit_rest).text = responseObject.getString("surplusAmount")
                         }
                     }
                     override fun onError(call: Call?, response: Response?, e: Exception) {

@@ -2,6 +2,7 @@ package com.velbevo.xfb
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -110,23 +111,23 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 radio_trans.isChecked = false
                 radio_setting.isChecked = false
                 tab_home.setTextColor(ContextCompat.getColor(getContext(),R.color.title))
-                tab_setting.setTextColor(-5460819)
-                tab_trans.setTextColor(-5460819)
+                tab_setting.setTextColor(ContextCompat.getColor(getContext(),R.color.tab_off))
+                tab_trans.setTextColor(ContextCompat.getColor(getContext(),R.color.tab_off))
             }
             1 -> {
                 radio_home.isChecked = false
                 radio_trans.isChecked = true
                 radio_setting.isChecked = false
-                tab_home.setTextColor(-5460819)
+                tab_home.setTextColor(ContextCompat.getColor(getContext(),R.color.tab_off))
                 tab_trans.setTextColor(ContextCompat.getColor(getContext(),R.color.title))
-                tab_setting.setTextColor(-5460819)
+                tab_setting.setTextColor(ContextCompat.getColor(getContext(),R.color.tab_off))
             }
             2 -> {
                 radio_home.isChecked = false
                 radio_trans.isChecked = false
                 radio_setting.isChecked = true
-                tab_home.setTextColor(-5460819)
-                tab_trans.setTextColor(-5460819)
+                tab_home.setTextColor(ContextCompat.getColor(getContext(),R.color.tab_off))
+                tab_trans.setTextColor(ContextCompat.getColor(getContext(),R.color.tab_off))
                 tab_setting.setTextColor(ContextCompat.getColor(getContext(),R.color.title))
             }
         }
@@ -144,9 +145,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private var isShowVideoDialog = true
     private fun videoCheck() {
         mTipDialog.show()
-        val bsnumber = BaseApplication.getInstance().get("business_number", "")
+        val businessNumber = BaseApplication.getInstance().get("business_number", "")
         val map = HashMap<String, String>()
-        map["mercNum"] = bsnumber
+        map["mercNum"] = businessNumber
         map["telephone"] = "android"
         OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/merController/findByMercNum.action").params(map)
             .execute(object : StringCallback() {
@@ -245,9 +246,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     e.printStackTrace()
                     return
                 }
-                val response1 = bean.response
-                if (response1 != null && response1.size != 0) {
-                    val messageBean = response1[0]
+                val messages = bean.response
+                if (messages != null && messages.size != 0) {
+                    val messageBean = messages[0]
                     val content = messageBean.content
 
                     val dialog = MessageDialog(getContext())
@@ -324,7 +325,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     // Asks the user to change the default password
     private fun checkPassword() {
-        val password = getSharedPreferences("login", 0).getString("password", "")
+        val password = getSharedPreferences("login", Context.MODE_PRIVATE).getString("password", "")
         if (!TextUtils.isEmpty(password) && password == "123456") {
             errorDialog = ErrorDialog(this)
             errorDialog.setTitle("提示")
@@ -401,8 +402,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     LogUtils.d(s)
                     val bean = Gson().fromJson(s, AdBean::class.java)
                     if (!TextUtils.isEmpty(bean.code) && bean.code == "0000") {
-                        val response1 = bean.response
-                        for (adResponse in response1) {
+                        val ads = bean.response
+                        for (adResponse in ads) {
                             if (!TextUtils.isEmpty(adResponse.status) && adResponse.status == "1") {
                                 val ad = AdInfo()
                                 ad.title = adResponse.title

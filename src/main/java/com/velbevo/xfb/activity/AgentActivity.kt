@@ -24,8 +24,8 @@ import okhttp3.Response
 class AgentActivity : BaseActivity() {
     private lateinit var mLp: WindowManager.LayoutParams
     override fun init() {
-        val refreshLayout = findViewById<LinearLayout>(R.id.top_back)
-        refreshLayout.setOnClickListener {
+        val topBack = findViewById<LinearLayout>(R.id.top_back)
+        topBack.setOnClickListener {
             finish()
         }
         val tvTitle = findViewById<TextView>(R.id.top_title)
@@ -40,8 +40,8 @@ class AgentActivity : BaseActivity() {
 
     private fun getAgentData() {
         mTipDialog.show()
-        val business_number = BaseApplication.getInstance().get("business_number", "")
-        if (business_number.isEmpty()) {
+        val businessNumber = BaseApplication.getInstance().get("business_number", "")
+        if (businessNumber.isEmpty()) {
             mTipDialog.dismiss()
             ToastUtil.ToastCenter(context, "商户号为空，请重新登陆！")
             return
@@ -54,7 +54,7 @@ class AgentActivity : BaseActivity() {
                         mTipDialog.dismiss()
                         val agentBean: AgentBean = Gson().fromJson(s, AgentBean::class.java)
                         if (agentBean.code == "0000") {
-                            val response1 = agentBean.response1 as List<AgentBean.Response1Bean>
+                            val response1 = agentBean.response1
                             val agentAdapter = AgentAdapter(context, response1)
                             agentAdapter.setOnItemClickOtherListener { pos ->
                                 showDialog(response1[pos].staticQrcode, response1[pos].posNum)
@@ -74,8 +74,8 @@ class AgentActivity : BaseActivity() {
     }
 
     private fun showDialog(staticQrcode: String, posNum: String) {
-        val builder = QrAlertDialog(context)
-        val window = builder.window
+        val dialog = QrAlertDialog(context)
+        val window = dialog.window
         try {
             window.setGravity(Gravity.CENTER);      //此处可以设置dialog显示的位置
             window.decorView.setPadding(25, 0, 25, 0);
@@ -87,13 +87,13 @@ class AgentActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        builder.setStaticQrcode(staticQrcode)
-        builder.setInfo("终端S/N :" + posNum)
-        builder.setYesListener {
-            builder.dismiss()
-            builder.callDismiss()
+        dialog.setStaticQrcode(staticQrcode)
+        dialog.setInfo("终端S/N :" + posNum)
+        dialog.setYesListener {
+            dialog.dismiss()
+            dialog.callDismiss()
         }
-        builder.show()
+        dialog.show()
     }
 
     override fun initLayout(): Int {

@@ -532,8 +532,8 @@ class BusinessChoiceActivity : BaseActivity(),View.OnClickListener ,FocusAdapter
                 .execute(object :StringCallback(){
                     override fun onSuccess(s: String, call: Call, response: Response) {
                         LogUtils.d("已关注商户 "+s)
-                        val b:Boolean = s.contains("code")
-                        if (b){
+                        val hasCode:Boolean = s.contains("code")
+                        if (hasCode){
                             val json = try {
                                 JSONObject(s)
                             } catch (e: Exception) {

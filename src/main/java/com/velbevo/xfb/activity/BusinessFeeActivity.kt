@@ -1,6 +1,5 @@
 package com.velbevo.xfb.activity
 
-import android.app.Activity
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -40,7 +39,7 @@ class BusinessFeeActivity : BaseActivity(), FeeAdapter.OnUpdateListener {
         findViewById<TextView>(R.id.top_title).text = "优选费率"
         findViewById<LinearLayout>(R.id.top_back).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.top_back).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
@@ -55,20 +54,20 @@ class BusinessFeeActivity : BaseActivity(), FeeAdapter.OnUpdateListener {
                 var jsonstr = Gson().toJson(map)
                 LogUtils.d(jsonstr)
                 OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/pmsOptimizationFee/cancelChooseFee.action").params("requestData", Des3Util.encode(jsonstr)).execute(object : StringCallback() {
-                    override fun onSuccess(response: String?, call: Call?, response1: Response?) {
+                    override fun onSuccess(s: String?, call: Call?, response: Response?) {
                         mTipDialog.dismiss()
                         try {
-                            var responseData = JSONObject(response).getString("responseData")
+                            var responseData = JSONObject(s).getString("responseData")
                             var responseDataStr = Des3Util.decode(responseData)
                             LogUtils.d(responseDataStr)
-                            var responJson = JSONObject(responseDataStr)
-                            var code = responJson.getString("code")
+                            var responseJson = JSONObject(responseDataStr)
+                            var code = responseJson.getString("code")
                             if (code == "0000") {
-                                ToastUtil.ToastCenter(context, responJson.getString("msg"))
+                                ToastUtil.ToastCenter(context, responseJson.getString("msg"))
                                 isShowDialog = false
                                 getFeeList()
                             } else {
-                                ToastUtil.ToastCenter(context, responJson.getString("msg"))
+                                ToastUtil.ToastCenter(context, responseJson.getString("msg"))
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -109,18 +108,18 @@ class BusinessFeeActivity : BaseActivity(), FeeAdapter.OnUpdateListener {
         var jsonstr = Gson().toJson(map)
         LogUtils.d(jsonstr)
         OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/pmsOptimizationFee/getOptimizationFeeList.action").params("requestData", Des3Util.encode(jsonstr)).execute(object : StringCallback() {
-            override fun onSuccess(response: String, call: Call?, response1: Response?) {
+            override fun onSuccess(s: String, call: Call?, response: Response?) {
                 mTipDialog.dismiss()
                 findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
-                LogUtils.d(response)
+                LogUtils.d(s)
                 try {
-                    var responseData = JSONObject(response).getString("responseData")
+                    var responseData = JSONObject(s).getString("responseData")
                     var responseDataStr = Des3Util.decode(responseData)
                     LogUtils.d(responseDataStr)
-                    var responJson = JSONObject(responseDataStr)
-                    var code = responJson.getString("code")
+                    var responseJson = JSONObject(responseDataStr)
+                    var code = responseJson.getString("code")
                     if (code != "0000") {
-                        ToastUtil.ToastCenter(context, responJson.getString("msg"))
+                        ToastUtil.ToastCenter(context, responseJson.getString("msg"))
                     } else {
                         var data = Gson().fromJson(responseDataStr, BusinessFeeBean::class.java)
                         try {
@@ -134,7 +133,7 @@ class BusinessFeeActivity : BaseActivity(), FeeAdapter.OnUpdateListener {
                                     var list = data.response.optimizationFeeLSelected
                                     var bean = list.get(0)
                                     findViewById<TextView>(R.id.fee_title).text = bean.selectName
-                                    Glide.with(context as Activity).load(bean.logoUrl).placeholder(R.drawable.ic_launcher).into(findViewById<ImageView>(R.id.iv_icon))
+                                    Glide.with(context).load(bean.logoUrl).placeholder(R.drawable.ic_launcher).into(findViewById<ImageView>(R.id.iv_icon))
                                     selectNum = bean.selectNum
                                     findViewById<TextView>(R.id.t0DebitCardFee).text = Html.fromHtml("<font color=\"#363636\">T0 借记卡费率 </font>" +
                                             "<font color=\"#6f7cff\">${bean.t0DebitCardFee}%</font>")

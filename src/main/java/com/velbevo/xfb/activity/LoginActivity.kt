@@ -53,10 +53,10 @@ import org.json.JSONObject
 
 class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListener, View.OnClickListener {
     override fun onLoginListItemClick(position: Int) {
-        if (responseBean.isEmpty())
+        if (businessList.isEmpty())
             return
-        login_business.text = responseBean[position].mercName
-        businessNumber = responseBean[position].mercNum
+        login_business.text = businessList[position].mercName
+        businessNumber = businessList[position].mercNum
         if (listDialog.isShowing)
             listDialog.dismiss()
     }
@@ -103,8 +103,8 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                                     val json = JSONObject(s)
 
                                     if (json.getString("code") == "0000") {
-                                        val baseActivity = Intent(getContext(), MainActivity::class.java)
-                                        startActivity(baseActivity)
+                                        val intent = Intent(getContext(), MainActivity::class.java)
+                                        startActivity(intent)
                                         BaseApplication.getInstance().set("business_number", businessNumber)
                                         BaseApplication.getInstance().set("num", businessNumber)
                                         BaseApplication.getInstance().set("business_name", login_business.text.toString())
@@ -165,16 +165,16 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                     ToastUtil.ToastCenter(getContext(), "请重新选择商户")
                     return
                 }
-                val baseActivity = Intent(getContext(), ForgetPwdActivity::class.java)
-                baseActivity.putExtra("buniss_num", businessNumber)
-                baseActivity.putExtra("buniss_name", login_business.text.toString())
-                baseActivity.putExtra("phone", login_phone.text.toString().trim())
-                startActivity(baseActivity)
+                val intent = Intent(getContext(), ForgetPwdActivity::class.java)
+                intent.putExtra("buniss_num", businessNumber)
+                intent.putExtra("buniss_name", login_business.text.toString())
+                intent.putExtra("phone", login_phone.text.toString().trim())
+                startActivity(intent)
             }
 
             R.id.tv_mercjoin -> {
-                val baseActivity = Intent(getContext(), MerchantsJoinActivity::class.java)
-                startActivity(baseActivity)
+                val intent = Intent(getContext(), MerchantsJoinActivity::class.java)
+                startActivity(intent)
             }
         }
     }
@@ -214,20 +214,20 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                         Logger.e("SelectBusinessUrl  : $s")
                         LogUtils.d(s)
                         try {
-                            val json = Gson().fromJson(s, LoginBean::class.java)
-                            if (json.code == "0000") {
-                                responseBean = json.response as List<LoginBean.ResponseBean>
-                                if (responseBean.isEmpty()) {
+                            val bean = Gson().fromJson(s, LoginBean::class.java)
+                            if (bean.code == "0000") {
+                                businessList = bean.response
+                                if (businessList.isEmpty()) {
                                     ToastUtil.ToastCenter(getContext(), "没有商户")
                                     login_business.setText("")
                                     login_password.setText("")
                                     return
                                 }
-                                val adapter= LoginAdapter(getContext(), responseBean)
+                                val adapter= LoginAdapter(getContext(), businessList)
                                 adapter.setMItemClickListener(this@LoginActivity)
                                 mLoginList.adapter = adapter
                             } else {
-                                ToastUtil.ToastCenter(getContext(), json.msg)
+                                ToastUtil.ToastCenter(getContext(), bean.msg)
                                 return
                             }
                             if (!listDialog.isShowing)
@@ -246,7 +246,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
     }
 
     // 商户列表
-    lateinit var responseBean: List<LoginBean.ResponseBean>
+    lateinit var businessList: List<LoginBean.ResponseBean>
     // 当前选中的商户号
     private var businessNumber = ""
 
@@ -259,7 +259,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
 
     override fun init() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             StatusBarUtil.setStatusBarColor(this, com.velbevo.xfb.R.color.transparent)
         }
@@ -278,23 +278,23 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
         tv_forget.setOnClickListener(this)
         tv_mercjoin.setOnClickListener(this)
 
-        val context = getSharedPreferences("login", Context.MODE_PRIVATE)
-        val phone = context.getString("phone", "")
+        val preferences = getSharedPreferences("login", Context.MODE_PRIVATE)
+        val phone = preferences.getString("phone", "")
         if (phone.isNotEmpty()) {
             login_phone.setText(phone)
         }
-        val isCheckDone = context.getBoolean("isCheckDone", false)
+        val isCheckDone = preferences.getBoolean("isCheckDone", false)
         cb_check.isChecked = isCheckDone
 
-        val password = context.getString("password", "")
+        val password = preferences.getString("password", "")
         if (password.isNotEmpty()) {
             login_password.setText(password)
         }
-        val businessName = context.getString("business_name", "")
+        val businessName = preferences.getString("business_name", "")
         if (businessName.isNotEmpty()) {
             login_business.text = businessName
         }
-        val businessNum = context.getString("business_number", "")
+        val businessNum = preferences.getString("business_number", "")
         if (businessNum.isNotEmpty()) {
             businessNumber = businessNum
         }
@@ -314,10 +314,10 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
 
         updateApp()
         tv_service.setOnClickListener {
-            val baseActivity = Intent(getContext(), WebActivity::class.java)
-            baseActivity.putExtra("title", "用户协议")
-            baseActivity.putExtra("url", "http://203.0.113.26:19023/app_hxagent/lftx.html")
-            startActivity(baseActivity)
+            val intent = Intent(getContext(), WebActivity::class.java)
+            intent.putExtra("title", "用户协议")
+            intent.putExtra("url", "http://203.0.113.26:19023/app_hxagent/lftx.html")
+            startActivity(intent)
         }
     }
 
@@ -349,9 +349,9 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                     override fun onSuccess(s: String, call: Call, response: Response) {
                         LogUtils.d(s)
                         try {
-                            val json = Gson().fromJson(s, UpdateBean::class.java)
-                            if (json.code == "0000") {
-                                val app = json.response.app
+                            val bean = Gson().fromJson(s, UpdateBean::class.java)
+                            if (bean.code == "0000") {
+                                val app = bean.response.app
                                 val versionCode = app.versionCode
 
                                 val code = getVersionCode(getContext())

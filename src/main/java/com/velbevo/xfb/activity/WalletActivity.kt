@@ -36,7 +36,7 @@ import org.json.JSONObject
 
 class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemClickListener {
 
-    override fun oncLick(position: Int) {
+    override fun onItemClick(position: Int) {
         //  点击跳转
         val mAlert = AlertItemDialog(context)
         val window = mAlert.window
@@ -89,38 +89,38 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
         mAlert.show()
     }
 
-    private var blueColor = arrayOf("中国建设银行", "交通银行", "兴业银行", "中国民生银行", "浦发银行", "天津银行", "广东发展银行", "齐鲁银行", "威海市商业银行", "上海银行")
-    private var redColor = arrayOf("中国银行", "华夏银行", "中国人民银行", "招商银行", "广发银行", "大连银行", "青岛银行", "中信银行", "北京银行", "中国工商银行", "南京银行")
-    private var greenColor = arrayOf("中国农业发展银行", "中国农业银行", "中国信合", "中国邮政储蓄银行", "烟台银行", "日照银行")
-    private var yellowColor = arrayOf("宁波银行", "浙商银行", "平安银行", "恒丰银行")
-    private var violetColor = arrayOf("中国光大银行")
+    private var blueBanks = arrayOf("中国建设银行", "交通银行", "兴业银行", "中国民生银行", "浦发银行", "天津银行", "广东发展银行", "齐鲁银行", "威海市商业银行", "上海银行")
+    private var redBanks = arrayOf("中国银行", "华夏银行", "中国人民银行", "招商银行", "广发银行", "大连银行", "青岛银行", "中信银行", "北京银行", "中国工商银行", "南京银行")
+    private var greenBanks = arrayOf("中国农业发展银行", "中国农业银行", "中国信合", "中国邮政储蓄银行", "烟台银行", "日照银行")
+    private var yellowBanks = arrayOf("宁波银行", "浙商银行", "平安银行", "恒丰银行")
+    private var violetBanks = arrayOf("中国光大银行")
 
 
     // Card background colour by bank name; green when no group matches
     private fun getBgColor(name: String): Int {
-        for (str in blueColor) {
-            if (str.contains(name)) {
+        for (bank in blueBanks) {
+            if (bank.contains(name)) {
                 return R.color.card_blue
             }
         }
-        for (str in redColor) {
-            if (str.contains(name)) {
+        for (bank in redBanks) {
+            if (bank.contains(name)) {
                 return R.color.card_red
             }
         }
-        for (str in greenColor) {
-            if (str.contains(name)) {
+        for (bank in greenBanks) {
+            if (bank.contains(name)) {
                 return R.color.card_green
             }
         }
 
-        for (str in yellowColor) {
-            if (str.contains(name)) {
+        for (bank in yellowBanks) {
+            if (bank.contains(name)) {
                 return R.color.card_yellow
             }
         }
-        for (str in violetColor) {
-            if (str.contains(name)) {
+        for (bank in violetBanks) {
+            if (bank.contains(name)) {
                 return R.color.card_violet
             }
         }
@@ -130,13 +130,13 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
     private var mName = ""
     private var mCardNo = ""
     private var mRepaymentDay = ""
-    override fun onLongcLick(position: Int) {
+    override fun onItemLongClick(position: Int) {
         //  长按解绑
         val bean = list[position]
-        val dialog_color = ColorDialog(context)
-        dialog_color.setTitle("解绑信用卡")
+        val colorDialog = ColorDialog(context)
+        colorDialog.setTitle("解绑信用卡")
 
-        dialog_color.setContentText("确定要解绑"+HideNumberUtil.hideCardNo(6,4,Des3Util.decode(bean.cardNum))+"吗？").setAnimationEnable(true)
+        colorDialog.setContentText("确定要解绑"+HideNumberUtil.hideCardNo(6,4,Des3Util.decode(bean.cardNum))+"吗？").setAnimationEnable(true)
                 .setColor(ContextCompat.getColor(context, R.color.white))
                 .setCancelable(true)
                 .setPositiveListener("确定", object : ColorDialog.OnPositiveListener {
@@ -225,7 +225,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
                 } catch (e: Exception) {
                 }
 
-                getList_2()
+                getCardList()
             }
         }
     }
@@ -243,10 +243,10 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
 
         findViewById<RecyclerView>(R.id.card_list).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        getList_2()
+        getCardList()
     }
 
-    private fun getList_2() {
+    private fun getCardList() {
         mTipDialog.show()
         var hashMap = HashMap<String,String>()
         hashMap.put("mercNum",BaseApplication.getInstance()["business_number", ""]!!)
@@ -269,7 +269,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
                         LogUtils.d(decode)
                         val bean = Gson().fromJson(decode, CreditCardBean::class.java)
                         if (bean.code == "0000") {
-                             list = bean.response as MutableList<CreditCardBean.ResponseBean>
+                             list = bean.response
                             if (!list.isEmpty()) {
                                 findViewById<RecyclerView>(R.id.card_list).visibility = View.VISIBLE
                                 val adapter = WalletAdapter(context, list)
@@ -301,7 +301,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
     override fun onRestart() {
         super.onRestart()
         if (LIST.isRefresh) {
-            getList_2()
+            getCardList()
             LIST.isRefresh = false
         }
 

@@ -58,11 +58,11 @@ class FeeAdapter(val context: Context, var list: List<BusinessFeeBean.ResponseBe
         val jsonstr = Gson().toJson(map)
         LogUtils.d(jsonstr)
         OkGo.post<String>("http://203.0.113.26:19022/app_ylmerc/pmsOptimizationFee/chooseFee.action").params("requestData", Des3Util.encode(jsonstr)).execute(object : StringCallback() {
-            override fun onSuccess(response: String?, call: Call?, response1: Response?) {
+            override fun onSuccess(s: String?, call: Call?, response: Response?) {
                 try {
-                    val responJson = JSONObject(Des3Util.decode(JSONObject(response).getString("responseData")))
-                    ToastUtil.ToastCenter(context, responJson.getString("msg"))
-                    if (responJson.getString("code") == "0000") {
+                    val responseJson = JSONObject(Des3Util.decode(JSONObject(s).getString("responseData")))
+                    ToastUtil.ToastCenter(context, responseJson.getString("msg"))
+                    if (responseJson.getString("code") == "0000") {
                         mUpdateListener?.onClick()
                     }
                 } catch (e: Exception) {

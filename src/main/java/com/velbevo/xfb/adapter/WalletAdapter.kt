@@ -32,9 +32,9 @@ class WalletAdapter(val context: Context, var list: MutableList<CreditCardBean.R
         holder.card.text = HideNumberUtil.hideCardNo(6, 4, Des3Util.decode(bean.cardNum))
         holder.name.text = bean.cardName
         holder.amount.text = bean.transMoney
-        holder.itemView.setOnClickListener { mItemClickListener.oncLick(position) }
+        holder.itemView.setOnClickListener { mItemClickListener.onItemClick(position) }
         holder.itemView.setOnLongClickListener {
-            mItemClickListener.onLongcLick(position)
+            mItemClickListener.onItemLongClick(position)
             true
         }
     }
@@ -47,7 +47,7 @@ class WalletAdapter(val context: Context, var list: MutableList<CreditCardBean.R
     }
 
     interface ItemClickListener {
-        fun oncLick(position: Int)
-        fun onLongcLick(position: Int)
+        fun onItemClick(position: Int)
+        fun onItemLongClick(position: Int)
     }
 }

@@ -257,7 +257,7 @@ public class CardDetailActivity extends BaseActivity {
                 break;
             case com.velbevo.xyf.R.id.top_right:
                 if (mListPopup == null) {
-                    mListPopup = new QMUIListPopup(this, 1, mMenuAdapter);
+                    mListPopup = new QMUIListPopup(this, QMUIListPopup.DIRECTION_BOTTOM, mMenuAdapter);
 
                     mListPopup.create(QMUIDisplayHelper.dp2px(this, 120), QMUIDisplayHelper.dp2px(this, 120), new AdapterView.OnItemClickListener() {
                         @Override
@@ -281,7 +281,7 @@ public class CardDetailActivity extends BaseActivity {
                                             dialog.dismiss();
                                         }
                                     });
-                                    builder.addAction(0, "确定", 2,
+                                    builder.addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE,
                                             new QMUIDialogAction.ActionListener() {
                                                 @Override
                                                 public void onClick(QMUIDialog dialog, int index) {
@@ -334,8 +334,8 @@ public class CardDetailActivity extends BaseActivity {
 
                         }
                     });
-                    mListPopup.setAnimStyle(2);
-                    mListPopup.setPreferredDirection(1);
+                    mListPopup.setAnimStyle(QMUIListPopup.ANIM_GROW_FROM_RIGHT);
+                    mListPopup.setPreferredDirection(QMUIListPopup.DIRECTION_BOTTOM);
                     mListPopup.show(top_right);
                 } else {
                     mListPopup.show(top_right);

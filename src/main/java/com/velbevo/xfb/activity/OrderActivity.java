@@ -78,11 +78,11 @@ public class OrderActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getString("code").equals("0000")) {
                         DingDTO dingDTO = new Gson().fromJson(s, DingDTO.class);
-                        List<DingDTO.ResponseBean> response1 = dingDTO.getResponse();
-                        if (response1.size() == 0) {
+                        List<DingDTO.ResponseBean> orders = dingDTO.getResponse();
+                        if (orders.size() == 0) {
                             mUpList.setVisibility(View.GONE);
                         } else {
-                            OrderAdapter orderAdapter = new OrderAdapter(context, response1);
+                            OrderAdapter orderAdapter = new OrderAdapter(context, orders);
                             mUpList.setAdapter(orderAdapter);
                         }
                     } else {
@@ -102,8 +102,8 @@ public class OrderActivity extends BaseActivity {
                 ToastUtil.ToastShort(context, "服务器异常");
             }
         });
-        PostRequest msgType = OkGo.post("http://203.0.113.10:19022/app_ylmerc/merController/agentFeeShow.action").params("msgType", "merchant").params("msgFrom", "app_hxmerc");
-        msgType.execute(new StringCallback() {
+        PostRequest feeRequest = OkGo.post("http://203.0.113.10:19022/app_ylmerc/merController/agentFeeShow.action").params("msgType", "merchant").params("msgFrom", "app_hxmerc");
+        feeRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtils.d(s);

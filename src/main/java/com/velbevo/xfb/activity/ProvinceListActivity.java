@@ -106,9 +106,9 @@ public class ProvinceListActivity extends BaseJoinActivity {
     @Override
     public void requestData(final int type, String... params) throws IOException {
         getTipDialog().show();
-        RequestParams pp = new RequestParams();
+        RequestParams requestParams = new RequestParams();
 
-        XutilsHttp.post(pp, "http://203.0.113.10:19022/app_ylmerc/tsysprovince/findMercJoinList.action", new RequestCallBack<String>() {
+        XutilsHttp.post(requestParams, "http://203.0.113.10:19022/app_ylmerc/tsysprovince/findMercJoinList.action", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.d(responseInfo.result);

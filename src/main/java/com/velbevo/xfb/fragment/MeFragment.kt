@@ -149,7 +149,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                     println(s)
                     val agent = try { Gson().fromJson(s, AgentBean::class.java) } catch (e: Exception) { ToastUtil.ToastCenter(context, "数据异常"); return }
                     if (agent.code == "0000") {
-                        val responses = agent.response1 as List<AgentBean.Response1Bean>? ?: return
+                        val responses = agent.response1 ?: return
                         if (responses.size > 0) {
                             for (i in responses.indices) {
                                 if (!TextUtils.isEmpty(responses[i].staticQrcode)) {
@@ -199,10 +199,10 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 ToastUtil.ToastShort(context, "请先授予拨打电话权限!")
             } else {
                 val callPhone = "4000000000"
-                val packageURI = Uri.parse("tel:$callPhone")
+                val telUri = Uri.parse("tel:$callPhone")
                 val intent = Intent()
                 intent.action = "android.intent.action.CALL"
-                intent.data = packageURI
+                intent.data = telUri
                 startActivity(intent)
             }
         }

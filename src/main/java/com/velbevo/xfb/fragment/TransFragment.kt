@@ -221,7 +221,7 @@ class TransFragment : BaseFragment() {
                                     trans_list.visibility = View.VISIBLE
                                     tv_trans_count.text = "${bean.response.count} 笔"
                                     tv_trans_money.text = "${bean.response.transamount} 元"
-                                    val list = bean.response.list as List<TransSearchBean.ResponseBean.ListBean>
+                                    val list = bean.response.list
                                     trans_list.adapter = TransAdapter(context, list)
                                 }
                             } else {

@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.State.s;
-import static stubserver.StubServer.d3;
+import static stubserver.StubServer.des3Decode;
+import static stubserver.StubServer.des3Encode;
 import static stubserver.StubServer.done;
-import static stubserver.StubServer.e3;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.need;
 import static stubserver.StubServer.ok;
@@ -63,7 +63,7 @@ class Accounts {
 
     static Object login(Map<String, String> p) {
         String mercNum = need(p, "mercNum");
-        String password = d3("passWord", need(p, "passWord"));
+        String password = des3Decode("passWord", need(p, "passWord"));
         JsonObject m = state().first("merchants", "mercNum", mercNum);
         if (m == null) throw new Fail("0001", "信息错误");
         if (!s(m, "password").equals(password)) throw new Fail("0002", "密码错误");
@@ -78,10 +78,10 @@ class Accounts {
     static Object info(Map<String, String> p) throws Exception {
         JsonObject m = state().merchant(need(p, "mercNum"));
         Map<String, Object> r = pick(m, "videoCheck", "creditCardCheck", "agentnum", "provinceCity", "mercNum");
-        r.put("crpIdNo", e3(s(m, "crpIdNo")));
-        r.put("corporationName", e3(s(m, "corporationName")));
-        r.put("phone", e3(s(m, "phone")));
-        r.put("settlementname", e3(s(m.getAsJsonObject("card"), "settlementname")));
+        r.put("crpIdNo", des3Encode(s(m, "crpIdNo")));
+        r.put("corporationName", des3Encode(s(m, "corporationName")));
+        r.put("phone", des3Encode(s(m, "phone")));
+        r.put("settlementname", des3Encode(s(m.getAsJsonObject("card"), "settlementname")));
         return ok("成功", r);
     }
 
@@ -96,7 +96,7 @@ class Accounts {
         String mobile = need(p, "mobile");
         String captcha = need(p, "captcha");
         JsonObject m = state().merchant(need(p, "mercNum"));
-        String password = d3("newPassWord", need(p, "newPassWord"));
+        String password = des3Decode("newPassWord", need(p, "newPassWord"));
         if (!mobile.equals(s(m, "loginPhone")) && !mobile.equals(s(m, "phone"))) {
             throw new Fail("0001", "手机号与商户不匹配");
         }
@@ -186,17 +186,17 @@ class Accounts {
         JsonObject reg = state().merchant(need(p, "mercNum")).getAsJsonObject("creditReg");
         if (reg == null) throw new Fail("0001", "未登记信用卡");
         Map<String, Object> data = pick(reg, "status", "bankName", "validity", "rejectionMsg");
-        data.put("username", e3(s(reg, "username")));
-        data.put("cardNo", e3(s(reg, "cardNo")));
-        data.put("mobile", e3(s(reg, "mobile")));
+        data.put("username", des3Encode(s(reg, "username")));
+        data.put("cardNo", des3Encode(s(reg, "cardNo")));
+        data.put("mobile", des3Encode(s(reg, "mobile")));
         return map("code", "0000", "msg", "成功", "data", data);
     }
 
     static Object register(Map<String, String> p) {
         JsonObject m = state().merchant(need(p, "mercNum"));
-        String name = d3("userName", need(p, "userName"));
-        String phone = d3("phoneNum", need(p, "phoneNum"));
-        String cardNo = d3("cardNo", need(p, "cardNo"));
+        String name = des3Decode("userName", need(p, "userName"));
+        String phone = des3Decode("phoneNum", need(p, "phoneNum"));
+        String cardNo = des3Decode("cardNo", need(p, "cardNo"));
         String bank = need(p, "bankName");
         need(p, "creditFont");
         String status = s(m.getAsJsonObject("creditReg"), "status");

@@ -25,10 +25,10 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import static stubserver.State.s;
-import static stubserver.StubServer.brb;
+import static stubserver.StubServer.baseRequest;
 import static stubserver.StubServer.dec;
+import static stubserver.StubServer.des3Encode;
 import static stubserver.StubServer.done;
-import static stubserver.StubServer.e3;
 import static stubserver.StubServer.enc;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.money;
@@ -54,11 +54,11 @@ class Cards {
         r.put(API + "pmssupportbankinfo/findPSBankInfo.action", p -> banks("ps"));
         r.put(API + "tsysprovince/findByList.action", p -> provinces());
         r.put(API + "tsysprovince/findMercJoinList.action", p -> provinces());
-        r.put(API + "tsyscity/findByProvinceOne.action", brb(p -> {
+        r.put(API + "tsyscity/findByProvinceOne.action", baseRequest(p -> {
             String province = need(p, "provinceCode");
             return ok("成功", map("list", list(state().where("cities", c -> s(c, "provinceCode").equals(province)), "name", "cityCode")));
         }));
-        r.put(API + "tsyscitycode/findByCityCode.action", brb(p -> {
+        r.put(API + "tsyscitycode/findByCityCode.action", baseRequest(p -> {
             String city = need(p, "citynum");
             List<Object> out = new ArrayList<>();
             for (JsonObject c : state().where("counties", c -> s(c, "cityCode").equals(city))) {
@@ -67,7 +67,7 @@ class Cards {
             return ok("成功", map("list", out));
         }));
         r.put("/hx_manager/bankinfo/getBank", Cards::branches);
-        r.put(API + "Pmsimage/findImageInfo.action", brb(Cards::recognize));
+        r.put(API + "Pmsimage/findImageInfo.action", baseRequest(Cards::recognize));
     }
 
     private static Object provinces() {
@@ -106,7 +106,7 @@ class Cards {
             double spent = 0;
             for (JsonElement e : consumption(c)) spent += Double.parseDouble(s(e.getAsJsonObject(), "transAmount"));
             JsonObject bank = state().first("banks", "bankname", s(c, "bankName"));
-            out.add(map("cardName", s(c, "cardName"), "cardPhone", s(c, "cardPhone"), "cardNum", e3(s(c, "cardNum")),
+            out.add(map("cardName", s(c, "cardName"), "cardPhone", s(c, "cardPhone"), "cardNum", des3Encode(s(c, "cardNum")),
                     "bankName", s(c, "bankName"), "transMoney", money(spent),
                     "bankIcon", bank == null ? "" : "http://203.0.113.26:19023/app_hxagent/bank_" + s(bank, "bankid") + ".png",
                     // creditDay is the card's own date, as the app sends it; orderDate is the repayment day
@@ -200,14 +200,14 @@ class Cards {
         double total = 0;
         int count = 0;
         for (JsonElement e : consumption(c)) {
-            JsonObject t = e.getAsJsonObject();
-            String date = s(t, "transDate");
-            if (!s(t, "type").contains(type) || !begin.isEmpty() && date.compareTo(begin) < 0
+            JsonObject entry = e.getAsJsonObject();
+            String date = s(entry, "transDate");
+            if (!s(entry, "type").contains(type) || !begin.isEmpty() && date.compareTo(begin) < 0
                     || !end.isEmpty() && date.compareTo(end) > 0) continue;
-            double amount = Double.parseDouble(s(t, "transAmount"));
-            groups.computeIfAbsent(s(t, "type"), k -> new ArrayList<>())
-                    .add(map("transDate", date, "transAmount", s(t, "transAmount"), "merchantName", s(t, "merchantName")));
-            sums.merge(s(t, "type"), amount, Double::sum);
+            double amount = Double.parseDouble(s(entry, "transAmount"));
+            groups.computeIfAbsent(s(entry, "type"), k -> new ArrayList<>())
+                    .add(map("transDate", date, "transAmount", s(entry, "transAmount"), "merchantName", s(entry, "merchantName")));
+            sums.merge(s(entry, "type"), amount, Double::sum);
             total += amount;
             count++;
         }
@@ -241,7 +241,7 @@ class Cards {
             } catch (ReaderException e) {
                 throw new Fail("0002", "识别失败，未找到卡号");
             }
-            Matcher m = Pattern.compile("\\d{12,19}").matcher(text.replaceAll("[ -]", ""));
+            Matcher m = Pattern.compile(Accounts.CARD).matcher(text.replaceAll("[ -]", ""));
             if (!m.find()) throw new Fail("0002", "识别失败，未找到卡号");
             return ok("识别成功", map("cardno", m.group()));
         } catch (Fail f) {

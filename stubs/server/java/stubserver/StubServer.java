@@ -135,14 +135,14 @@ public class StubServer {
         synchronized (LOCK) {
             if (DOWN.remove(path)) return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", "<html><body>系统维护中</body></html>");
         }
-        Handler h = ROUTES.get(path);
-        if (h == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not Found");
+        Handler handler = ROUTES.get(path);
+        if (handler == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not Found");
         Object out;
         synchronized (LOCK) {
             String host = session.getHeaders().get("host");
             reached = host == null ? "127.0.0.1" : host.replaceAll(":\\d+$", "");
             try {
-                out = h.handle(p);
+                out = handler.handle(p);
             } catch (Fail f) {
                 out = map("code", f.code, "msg", f.getMessage());
             } catch (Exception e) {
@@ -206,11 +206,11 @@ public class StubServer {
         return v == null ? "" : v.trim();
     }
 
-    static String e3(String plain) throws Exception {
+    static String des3Encode(String plain) throws Exception {
         return Des3Util.encode(plain);
     }
 
-    static String d3(String key, String cipher) {
+    static String des3Decode(String key, String cipher) {
         try {
             return Des3Util.decode(cipher);
         } catch (Exception e) {
@@ -218,12 +218,12 @@ public class StubServer {
         }
     }
 
-    /** ENC-REQ: the params are the 3DES JSON in requestData; the reply stays plain. */
+    /** The params are the 3DES JSON in requestData; the reply stays plain. */
     static Handler dec(Handler h) {
-        return p -> h.handle(fields(d3("requestData", need(p, "requestData"))));
+        return p -> h.handle(fields(des3Decode("requestData", need(p, "requestData"))));
     }
 
-    /** ENC-REQ + ENC-RESP: the reply is {"responseData": 3DES(JSON)}. */
+    /** As dec, and the reply is {"responseData": 3DES(JSON)}. */
     static Handler enc(Handler h) {
         return p -> {
             Object out;
@@ -232,12 +232,12 @@ public class StubServer {
             } catch (Fail f) {
                 out = map("code", f.code, "msg", f.getMessage());
             }
-            return map("responseData", e3(json(out)));
+            return map("responseData", des3Encode(json(out)));
         };
     }
 
     /** BaseRequestBean in requestData (plain JSON): the dto's keys, found at any depth, join the params. */
-    static Handler brb(Handler h) {
+    static Handler baseRequest(Handler h) {
         return p -> {
             Map<String, String> all = fields(need(p, "requestData"));
             all.putAll(p);

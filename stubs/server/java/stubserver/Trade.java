@@ -104,21 +104,21 @@ class Trade {
     private static Object summary(Map<String, String> p) {
         String mercNum = merchant(p);
         LocalDate today = LocalDate.now();
-        String t = today.toString();
-        String y = today.minusDays(1).toString();
-        String month = t.substring(0, 7);
+        String todayDate = today.toString();
+        String yesterdayDate = today.minusDays(1).toString();
+        String month = todayDate.substring(0, 7);
         double todayAmount = 0, yesterdayAmount = 0, monthAmount = 0;
         int todayNumber = 0;
         for (JsonObject tr : of("transactions", mercNum)) {
             if (!s(tr, "transStatus").equals("0000")) continue;
-            double a = Double.parseDouble(s(tr, "transamount"));
-            String d = s(tr, "senddate");
-            if (d.equals(t)) {
-                todayAmount += a;
+            double amount = Double.parseDouble(s(tr, "transamount"));
+            String date = s(tr, "senddate");
+            if (date.equals(todayDate)) {
+                todayAmount += amount;
                 todayNumber++;
             }
-            if (d.equals(y)) yesterdayAmount += a;
-            if (d.startsWith(month)) monthAmount += a;
+            if (date.equals(yesterdayDate)) yesterdayAmount += amount;
+            if (date.startsWith(month)) monthAmount += amount;
         }
         return ok("成功", map("todayAmount", money(todayAmount), "todayNumber", String.valueOf(todayNumber),
                 "yesterdayAmount", money(yesterdayAmount), "monthAmount", money(monthAmount),
@@ -180,7 +180,7 @@ class Trade {
         return s(state().first("cities", "cityCode", code), "name");
     }
 
-    /** Without a default merchant: {code:"0000"}; with one: a body with no "code" in it (E38). */
+    /** Without a default merchant: {code:"0000"}; with one: a body with no "code" in it. */
     private static Object focused(Map<String, String> p) {
         JsonObject m = state().merchant(need(p, "mercNum"));
         JsonObject b = state().first("resourcePool", "businessNum", s(m, "focusBusinessNum"));
@@ -219,7 +219,7 @@ class Trade {
         return ok("成功", out);
     }
 
-    /** Answers with "flag" only (E45). */
+    /** Answers with "flag" only. */
     private static Object focus(Map<String, String> p) {
         try {
             JsonObject m = state().merchant(need(p, "mercNum"));

@@ -33,9 +33,9 @@ public class AlertView {
             root.addView(item);
         }
         if (cancel != null) {
-            TextView c = row(context, cancel, Color.DKGRAY);
-            c.setOnClickListener(v -> dialog.dismiss());
-            root.addView(c);
+            TextView cancelRow = row(context, cancel, Color.DKGRAY);
+            cancelRow.setOnClickListener(v -> dialog.dismiss());
+            root.addView(cancelRow);
         }
         dialog.setContentView(root);
         if (style == Style.ActionSheet) {

@@ -27,8 +27,8 @@ public class TimePickerView {
     private Calendar date = Calendar.getInstance();
     private OnDismissListener dismissListener;
 
-    private TimePickerView(Builder b) {
-        Context context = b.context;
+    private TimePickerView(Builder builder) {
+        Context context = builder.context;
         dialog = new Dialog(context);
         picker = new DatePicker(context);
         LinearLayout root = new LinearLayout(context);
@@ -36,14 +36,14 @@ public class TimePickerView {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.END);
         Button cancel = new Button(context);
-        cancel.setText(b.cancelText);
+        cancel.setText(builder.cancelText);
         cancel.setOnClickListener(v -> dialog.dismiss());
         Button submit = new Button(context);
-        submit.setText(b.submitText);
+        submit.setText(builder.submitText);
         submit.setOnClickListener(v -> {
             Calendar chosen = (Calendar) date.clone();
             chosen.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
-            b.listener.onTimeSelect(chosen.getTime(), v);
+            builder.listener.onTimeSelect(chosen.getTime(), v);
             dialog.dismiss();
         });
         bar.addView(cancel);

@@ -56,8 +56,8 @@ public class HttpUtils {
                     for (int n; (n = in.read(buf)) != -1; ) {
                         out.write(buf, 0, n);
                         current += n;
-                        final long t = total > 0 ? total : current, c = current;
-                        main.post(() -> callback.onLoading(t, c, false));
+                        final long reportedTotal = total > 0 ? total : current, soFar = current;
+                        main.post(() -> callback.onLoading(reportedTotal, soFar, false));
                     }
                 }
                 return file;
@@ -91,8 +91,8 @@ public class HttpUtils {
                     final ResponseInfo<T> info = new ResponseInfo<>(body.read(response));
                     main.post(() -> callback.onSuccess(info));
                 } catch (IOException e) {
-                    final HttpException he = e instanceof HttpException ? (HttpException) e : new HttpException(e);
-                    main.post(() -> callback.onFailure(he, String.valueOf(e.getMessage())));
+                    final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e);
+                    main.post(() -> callback.onFailure(error, String.valueOf(e.getMessage())));
                 } finally {
                     response.close();
                 }

@@ -20,9 +20,9 @@ public class ViewUtils {
     public static void inject(final Object handler, Activity activity) {
         Class<?> type = handler.getClass();
         for (Field field : type.getDeclaredFields()) {
-            ViewInject vi = field.getAnnotation(ViewInject.class);
-            if (vi == null) continue;
-            View view = activity.findViewById(vi.value());
+            ViewInject viewInject = field.getAnnotation(ViewInject.class);
+            if (viewInject == null) continue;
+            View view = activity.findViewById(viewInject.value());
             if (view == null) continue;
             try {
                 field.setAccessible(true);
@@ -32,10 +32,10 @@ public class ViewUtils {
             }
         }
         for (final Method method : type.getDeclaredMethods()) {
-            OnClick oc = method.getAnnotation(OnClick.class);
-            if (oc == null) continue;
+            OnClick onClick = method.getAnnotation(OnClick.class);
+            if (onClick == null) continue;
             method.setAccessible(true);
-            for (int id : oc.value()) {
+            for (int id : onClick.value()) {
                 View view = activity.findViewById(id);
                 if (view == null) continue;
                 view.setOnClickListener(v -> {
@@ -44,8 +44,8 @@ public class ViewUtils {
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     } catch (InvocationTargetException e) {
-                        Throwable c = e.getCause();
-                        throw c instanceof RuntimeException ? (RuntimeException) c : new IllegalStateException(c);
+                        Throwable cause = e.getCause();
+                        throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
                     }
                 });
             }

@@ -39,24 +39,24 @@ public abstract class BaseJoinActivity extends AppCompatActivity {
 
     public abstract void requestData(int type, String... params) throws IOException;
 
-    public abstract void processBusinessWork(Activity a, JSONObject json, int type, String... params) throws IOException, JSONException;
+    public abstract void processBusinessWork(Activity activity, JSONObject json, int type, String... params) throws IOException, JSONException;
 
     public abstract boolean filter();
 
     public abstract Dialog getDialog();
 
     // Hands a "0000" reply to processBusinessWork, else shows its msg
-    public void handleResponse(Activity a, ResponseInfo<String> info, int type) {
+    public void handleResponse(Activity activity, ResponseInfo<String> info, int type) {
         try {
             JSONObject json = new JSONObject(info.result);
             if ("0000".equals(json.optString("code"))) {
-                processBusinessWork(a, json, type);
+                processBusinessWork(activity, json, type);
             } else {
-                ToastUtil.ToastShort(a, json.optString("msg"));
+                ToastUtil.ToastShort(activity, json.optString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.ToastShort(a, "数据异常：" + e.getMessage());
+            ToastUtil.ToastShort(activity, "数据异常：" + e.getMessage());
         }
     }
 }

@@ -102,15 +102,15 @@ public class MerchantsJoinActivity extends BaseJoinActivity implements View.OnCl
     @Override
     public void requestData(final int type, String... params) throws IOException {
         getTipDialog().show();
-        RequestParams pp = new RequestParams();
-        pp.addBodyParameter("mercName", mName.getText().toString().trim());
-        pp.addBodyParameter("contactName", mContact.getText().toString().trim());
-        pp.addBodyParameter("phone", mPhone.getText().toString().trim());
-        pp.addBodyParameter("provinceCode", provinceCode);
-        pp.addBodyParameter("cityCode", cityCode);
-        pp.addBodyParameter("areaCode", areaCode);
-        pp.addBodyParameter("telephone", "android");
-        XutilsHttp.post(pp, "http://203.0.113.10:19022/app_ylmerc/merController/mercJoin.action", new RequestCallBack<String>() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("mercName", mName.getText().toString().trim());
+        requestParams.addBodyParameter("contactName", mContact.getText().toString().trim());
+        requestParams.addBodyParameter("phone", mPhone.getText().toString().trim());
+        requestParams.addBodyParameter("provinceCode", provinceCode);
+        requestParams.addBodyParameter("cityCode", cityCode);
+        requestParams.addBodyParameter("areaCode", areaCode);
+        requestParams.addBodyParameter("telephone", "android");
+        XutilsHttp.post(requestParams, "http://203.0.113.10:19022/app_ylmerc/merController/mercJoin.action", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.d(responseInfo.result);
@@ -127,7 +127,7 @@ public class MerchantsJoinActivity extends BaseJoinActivity implements View.OnCl
     }
 
     @Override
-    public void processBusinessWork(Activity a, JSONObject json, int type, String... params) {
+    public void processBusinessWork(Activity activity, JSONObject json, int type, String... params) {
         ToastUtil.ToastShort(this, json.optString("msg"));
         finish();
     }

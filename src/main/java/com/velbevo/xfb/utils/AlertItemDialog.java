@@ -37,7 +37,7 @@ public class AlertItemDialog extends Dialog {
     }
 
     private TextView text(int id) {
-        return (TextView) findViewById(id);
+        return findViewById(id);
     }
 
     public int getBg() {

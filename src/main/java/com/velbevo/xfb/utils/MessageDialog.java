@@ -24,7 +24,7 @@ public class MessageDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_message);
         ((TextView) findViewById(R.id.dialog_title)).setText("公告");
-        content = (TextView) findViewById(R.id.dialog_content);
+        content = findViewById(R.id.dialog_content);
         findViewById(R.id.dialog_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

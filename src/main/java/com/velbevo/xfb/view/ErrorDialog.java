@@ -24,8 +24,8 @@ public class ErrorDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_message);
-        title = (TextView) findViewById(R.id.dialog_title);
-        content = (TextView) findViewById(R.id.dialog_content);
+        title = findViewById(R.id.dialog_title);
+        content = findViewById(R.id.dialog_content);
         findViewById(R.id.dialog_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

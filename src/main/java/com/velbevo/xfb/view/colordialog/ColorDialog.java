@@ -34,7 +34,7 @@ public class ColorDialog {
     }
 
     private TextView view(int id) {
-        return (TextView) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     public ColorDialog setTitle(CharSequence title) {

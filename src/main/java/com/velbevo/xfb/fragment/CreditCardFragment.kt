@@ -66,7 +66,7 @@ import org.json.JSONObject
 //信用卡
 class CreditCardFragment : BaseFragment(), View.OnClickListener {
     internal lateinit var mProvince_search: TextView
-    internal lateinit var mMListView: ListView
+    internal lateinit var mListView: ListView
     internal lateinit var mItemAdapter: HeadAdapter
     internal lateinit var mStation_key_words: EditText
     private var imageUri: Uri? = null
@@ -643,13 +643,13 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                                     }
 
                                     val adapter = HeadAdapter(activity as Activity, filtered)
-                                    mMListView.adapter = adapter
+                                    mListView.adapter = adapter
                                     adapter.notifyDataSetChanged()
-                                    ViewUtils.setListViewHeightBasedOnChildren(mMListView)
-                                    mMListView.isFocusable = true
-                                    mMListView.isClickable = true
+                                    ViewUtils.setListViewHeightBasedOnChildren(mListView)
+                                    mListView.isFocusable = true
+                                    mListView.isClickable = true
 
-                                    mMListView.onItemClickListener = object : AdapterView.OnItemClickListener {
+                                    mListView.onItemClickListener = object : AdapterView.OnItemClickListener {
                                         override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int,
                                                                  id: Long) {
                                             hideSoftKey()
@@ -661,20 +661,20 @@ class CreditCardFragment : BaseFragment(), View.OnClickListener {
                                 }
                             })
                             mProvince_search = view.findViewById(R.id.tv_search)
-                            mMListView = view.findViewById(R.id.lv_search)
+                            mListView = view.findViewById(R.id.lv_search)
 
-                            mMListView.isFocusable = true
-                            mMListView.isClickable = true
+                            mListView.isFocusable = true
+                            mListView.isClickable = true
                             mItemAdapter = HeadAdapter(context!!, list)
-                            mMListView.adapter = mItemAdapter
-                            ViewUtils.setListViewHeightBasedOnChildren(mMListView)
+                            mListView.adapter = mItemAdapter
+                            ViewUtils.setListViewHeightBasedOnChildren(mListView)
 
                             builder.addHeaderView(view)
                             mBuild = builder.build()
 
                             mBuild.show()
 
-                            mMListView.onItemClickListener = object : AdapterView.OnItemClickListener {
+                            mListView.onItemClickListener = object : AdapterView.OnItemClickListener {
                                 override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                                     bank_name.text = list[position].bankname
                                     mHeadID = list[position].bankid
